@@ -183,7 +183,7 @@ public class BrokenLeaf {
 			// The connector goes first so no later update reads the destroyed body. Fixtures are
 			// removed from the end so removing one leaves earlier indices in place.
 			myGameScreen.mPhysicsWorld.unregisterPhysicsConnector(myConnector);
-			for (int i = (myBody.getFixtureList().size()-1); i >= 0; i--) {
+			for (int i = (myBody.getFixtureList().size-1); i >= 0; i--) {
 				Fixture fx = myBody.getFixtureList().get(i);
 				myBody.destroyFixture(fx);
 			}

@@ -515,7 +515,7 @@ public class Leaf {
 	public void changeSize(float pRadius) {
 		radius = pRadius;
 		myGameScreen.mPhysicsWorld.unregisterPhysicsConnector(myPhysicsConnector);
-		int tempNFixture = myBody.getFixtureList().size();
+		int tempNFixture = myBody.getFixtureList().size;
 		// Fixtures are destroyed from last to first so the remaining indices stay valid as the
 		// list shrinks.
 		for (int i = tempNFixture - 1; i >= 0; i--) {

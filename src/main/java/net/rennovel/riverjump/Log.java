@@ -181,7 +181,7 @@ public class Log {
 			mySprite.setVisible(false);
 			myGameScreen.mPhysicsWorld.unregisterPhysicsConnector(myConnector);
 
-			for (int i = this.myBody.getFixtureList().size() - 1; i >= 0; i--) {
+			for (int i = this.myBody.getFixtureList().size - 1; i >= 0; i--) {
 				this.myBody.destroyFixture((Fixture) myBody.getFixtureList().get(i));
 			}
 

@@ -1,0 +1,120 @@
+package net.rennovel.riverjump;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.scene.Scene;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Launches MainGame as Android does and plays it as a player would: touches on the render view,
+ * the back key on the activity, taps on dialog buttons. The game runs on the engine's update
+ * thread in real time, so every wait idles the main looper until a condition holds.
+ */
+final class GameDriver {
+	static final List<Throwable> ERRORS = new CopyOnWriteArrayList<Throwable>();
+
+	final MainGame game;
+
+	GameDriver() {
+		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+			ERRORS.add(error);
+			error.printStackTrace();
+		});
+		game = Robolectric.buildActivity(MainGame.class).setup().get();
+	}
+
+	static Object field(final Object owner, final String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				final Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name + " in " + owner.getClass());
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	boolean waitFor(final BooleanSupplier condition, final long millis) {
+		final long deadline = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < deadline) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			pause(20);
+		}
+		return false;
+	}
+
+	void await(final String what, final BooleanSupplier condition, final long millis) {
+		assertTrue("timed out waiting for " + what + "; errors " + ERRORS, waitFor(condition, millis));
+	}
+
+	static void pause(final long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	Scene engineScene() {
+		return (Scene) field(game.getEngine(), "mScene");
+	}
+
+	int menuState() {
+		return (Integer) field(MainGame.myMenuGame, "sttMenu");
+	}
+
+	void awaitMenuIdle() {
+		await("the idling menu", () -> MainGame.myMenuGame.getScene() != null && engineScene() == MainGame.myMenuGame.getScene() && menuState() == 1, 30000);
+	}
+
+	/** Touches the render view at a point in camera coordinates. */
+	void touch(final int action, final float cameraX, final float cameraY) {
+		final View view = (View) field(game, "mRenderSurfaceView");
+		final Camera camera = game.getCamera();
+		final MotionEvent event = MotionEvent.obtain(0, 0, action, cameraX / camera.getWidth() * view.getWidth(), cameraY / camera.getHeight() * view.getHeight(), 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+		pause(60);
+	}
+
+	void tap(final float cameraX, final float cameraY) {
+		touch(MotionEvent.ACTION_DOWN, cameraX, cameraY);
+		touch(MotionEvent.ACTION_UP, cameraX, cameraY);
+	}
+
+	void back() {
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	void clickDialog(final int button) {
+		final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		idle();
+	}
+}

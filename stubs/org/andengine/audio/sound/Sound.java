@@ -1,0 +1,17 @@
+/*
+ * Stand-in for AndEngine GLES2's Sound: counts its plays; nothing reaches a sound device.
+ */
+package org.andengine.audio.sound;
+
+public class Sound {
+	private final SoundManager mSoundManager;
+	private int mPlayCount;
+
+	Sound(final SoundManager pSoundManager) {
+		this.mSoundManager = pSoundManager;
+	}
+
+	public void play() {
+		this.mPlayCount++;
+	}
+}

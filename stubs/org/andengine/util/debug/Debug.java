@@ -1,0 +1,12 @@
+/*
+ * Stand-in for AndEngine GLES2's Debug logger.
+ */
+package org.andengine.util.debug;
+
+import android.util.Log;
+
+public class Debug {
+	public static void e(final Throwable pThrowable) {
+		Log.e("AndEngine", "", pThrowable);
+	}
+}
