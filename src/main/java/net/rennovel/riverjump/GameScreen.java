@@ -878,6 +878,7 @@ public class GameScreen implements IScenePattern {
 		};
 		this.physicUpdate = true;
 		countTrailer=0;
+		countResize=0;
 		return mScene;
 	}
 

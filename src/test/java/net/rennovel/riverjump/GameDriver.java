@@ -16,7 +16,9 @@ import java.util.function.BooleanSupplier;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.shape.RectangularShape;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 final class GameDriver {
 	static final List<Throwable> ERRORS = new CopyOnWriteArrayList<Throwable>();
 
+	final ActivityController<MainGame> controller;
 	final MainGame game;
 
 	GameDriver() {
@@ -34,7 +37,8 @@ final class GameDriver {
 			ERRORS.add(error);
 			error.printStackTrace();
 		});
-		game = Robolectric.buildActivity(MainGame.class).setup().get();
+		controller = Robolectric.buildActivity(MainGame.class).setup();
+		game = controller.get();
 	}
 
 	static Object field(final Object owner, final String name) {
@@ -72,6 +76,10 @@ final class GameDriver {
 		assertTrue("timed out waiting for " + what + "; errors " + ERRORS, waitFor(condition, millis));
 	}
 
+	static void assertNoErrors() {
+		assertTrue(ERRORS.toString(), ERRORS.isEmpty());
+	}
+
 	static void pause(final long millis) {
 		try {
 			Thread.sleep(millis);
@@ -90,6 +98,56 @@ final class GameDriver {
 
 	void awaitMenuIdle() {
 		await("the idling menu", () -> MainGame.myMenuGame.getScene() != null && engineScene() == MainGame.myMenuGame.getScene() && menuState() == 1, 30000);
+	}
+
+	/** Taps the centre of a shape on a screen whose camera sits at the origin. */
+	void tap(final RectangularShape shape) {
+		tap(shape.getX() + shape.getWidth() / 2, shape.getY() + shape.getHeight() / 2);
+	}
+
+	void openOption() {
+		awaitMenuIdle();
+		tap((RectangularShape) field(MainGame.myMenuGame, "optionSprite"));
+		await("the option page", () -> MainGame.myOption.getScene() != null && engineScene() == MainGame.myOption.getScene(), 30000);
+	}
+
+	/** Taps Play on the idling menu and waits until the frog sits on its first leaf. */
+	GameScreen startGame() {
+		awaitMenuIdle();
+		tap((RectangularShape) field(MainGame.myMenuGame, "playSprite"));
+		final GameScreen gameScreen = MainGame.myGameScreen;
+		await("the frog on a leaf", () -> gameScreen.getScene() != null && engineScene() == gameScreen.getScene() && gameScreen.frog.isOnleaf(), 30000);
+		return gameScreen;
+	}
+
+	/** Index of the nearest leaf above the frog that is on screen, or -1. */
+	static int nearestLeafAbove(final GameScreen gameScreen) {
+		int nearest = -1;
+		for (int i = 0; i < gameScreen.nLeaf; i++) {
+			final float dy = gameScreen.frog.getCenY() - gameScreen.leaf[i].getCenY();
+			if (dy > 60 && gameScreen.leaf[i].getCenY() > gameScreen.getCamera().getYMin() + 50 && (nearest < 0 || dy < gameScreen.frog.getCenY() - gameScreen.leaf[nearest].getCenY())) {
+				nearest = i;
+			}
+		}
+		return nearest;
+	}
+
+	/** Drags from (fromX, fromY) to (toX, toY), both in scene coordinates, as a finger would. */
+	void drag(final float fromX, final float fromY, final float toX, final float toY) {
+		final Camera camera = game.getCamera();
+		final float x = fromX - camera.getXMin(), y = fromY - camera.getYMin();
+		final float dx = toX - fromX, dy = toY - fromY;
+		final int steps = 1 + (int) (Math.hypot(dx, dy) / 150);
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		for (int i = 1; i <= steps; i++) {
+			touch(MotionEvent.ACTION_MOVE, x + dx * i / steps, y + dy * i / steps);
+		}
+		touch(MotionEvent.ACTION_UP, x + dx, y + dy);
+	}
+
+	/** Drags from the frog to a point ahead of the river's flow during the jump's countdown. */
+	void jumpTo(final GameScreen gameScreen, final float toX, final float toY) {
+		drag(gameScreen.frog.getCenX(), gameScreen.frog.getCenY(), toX, toY + gameScreen.getVyStar() * 32 * 0.2f);
 	}
 
 	/** Touches the render view at a point in camera coordinates. */

@@ -29,6 +29,6 @@ public class StartTest {
 		assertEquals(1f, GameDriver.field(driver.game.getEngine().getMusicManager(), "mMasterVolume"));
 		assertEquals(42, MainGame.highScore);
 		assertEquals(0, driver.game.mySttScene);
-		assertTrue(GameDriver.ERRORS.isEmpty());
+		GameDriver.assertNoErrors();
 	}
 }
