@@ -1,0 +1,34 @@
+package net.rennovel.riverjump;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.andengine.entity.Entity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecondGameTest {
+	@Test
+	public void aLowerScoreKeepsTheHighScoreAndASecondGamePlaysAsTheFirst() {
+		RuntimeEnvironment.getApplication().getSharedPreferences(MainGame.SAVE_NAME, Context.MODE_PRIVATE).edit().putInt("highScore", 99999).commit();
+		final GameDriver driver = new GameDriver();
+		driver.startGame();
+		driver.await("the river to carry the frog to its end", () -> driver.game.mySttScene == 2, 60000);
+		assertEquals(99999, MainGame.highScore);
+		assertEquals(99999, RuntimeEnvironment.getApplication().getSharedPreferences(MainGame.SAVE_NAME, Context.MODE_PRIVATE).getInt("highScore", 0));
+
+		final GameScreen game = driver.startGame();
+		assertEquals(0, game.myScore);
+		final int target = GameDriver.nearestLeafAbove(game);
+		driver.jumpTo(game, game.leaf[target].getCenX(), game.leaf[target].getCenY());
+		driver.await("the jump", () -> !game.frog.canJump(), 3000);
+		driver.await("the landing", game.frog::canJump, 5000);
+		assertEquals(target, GameDriver.field(game.frog, "index_leafOn"));
+		assertEquals("banks wait before they grow", 1f, ((Entity) GameDriver.field(game.bank[0], "mySprite")).getScaleX(), 0);
+		GameDriver.assertNoErrors();
+	}
+}
