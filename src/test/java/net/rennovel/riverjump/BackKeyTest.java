@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -68,7 +66,7 @@ public class BackKeyTest {
 		MainGame.sound = 0;
 		driver.back();
 		driver.clickDialog(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences(MainGame.SAVE_NAME, Context.MODE_PRIVATE).getInt("sound", 1));
+		assertEquals(0, GameDriver.prefs().getInt("sound", 1));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		GameDriver.assertNoErrors();
 	}

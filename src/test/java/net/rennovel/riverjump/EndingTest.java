@@ -3,13 +3,10 @@ package net.rennovel.riverjump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EndingTest {
@@ -45,7 +42,7 @@ public class EndingTest {
 		driver.await("the ending", () -> MainGame.myEnding.getScene() != null && driver.engineScene() == MainGame.myEnding.getScene(), 30000);
 		assertEquals(2, driver.game.mySttScene);
 		assertEquals(score, MainGame.highScore);
-		assertEquals(score, RuntimeEnvironment.getApplication().getSharedPreferences(MainGame.SAVE_NAME, Context.MODE_PRIVATE).getInt("highScore", 0));
+		assertEquals(score, GameDriver.prefs().getInt("highScore", 0));
 
 		final AnimatedSprite finish = (AnimatedSprite) GameDriver.field(MainGame.myEnding, "mySprite");
 		final AnimatedSprite[] digits = (AnimatedSprite[]) GameDriver.field(MainGame.myEnding, "scoreSprite");

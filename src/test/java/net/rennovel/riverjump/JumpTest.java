@@ -16,7 +16,7 @@ public class JumpTest {
 		final GameScreen game = driver.startGame();
 		final Frog frog = game.frog;
 		final int start = (Integer) GameDriver.field(frog, "index_leafOn");
-		assertEquals(0, game.myScore);
+		final int before = game.myScore;
 
 		driver.drag(frog.getCenX() + 200, frog.getCenY(), frog.getCenX() + 200, frog.getCenY() - 200);
 		driver.waitFor(() -> false, 500);
@@ -30,7 +30,7 @@ public class JumpTest {
 		assertEquals(target, GameDriver.field(frog, "index_leafOn"));
 		assertTrue(frog.isOnleaf());
 		final double length = (Double) GameDriver.field(frog, "info_targetS");
-		assertTrue(game.myScore >= (int) (length * length) % 1000);
+		assertTrue(game.myScore - before >= (int) (length * length) % 1000);
 		driver.await("the score text counting up", () -> GameDriver.field(GameDriver.field(game, "textScore"), "mText").toString().equals("" + game.myScore), 5000);
 		GameDriver.assertNoErrors();
 	}

@@ -41,6 +41,7 @@ public class OptionPagesTest {
 		driver.back();
 		assertEquals("Back to Menu?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		driver.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(driver.engineScene() == MainGame.myOption.getScene() && visible("highScoreSprite"));
 		driver.back();
 		driver.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, driver.game.mySttScene);

@@ -3,19 +3,17 @@ package net.rennovel.riverjump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionTest {
 	@Test
 	public void optionOpensThePageWithTheHighScore() {
-		RuntimeEnvironment.getApplication().getSharedPreferences(MainGame.SAVE_NAME, Context.MODE_PRIVATE).edit().putInt("highScore", 1234).commit();
+		GameDriver.prefs().edit().putInt("highScore", 1234).commit();
 		final GameDriver driver = new GameDriver();
 		driver.openOption();
 		assertEquals(3, driver.game.mySttScene);

@@ -2,18 +2,15 @@ package net.rennovel.riverjump;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PauseResumeTest {
 	@Test
 	public void pauseMutesAndResumeRestoresTheStoredVolumes() {
-		RuntimeEnvironment.getApplication().getSharedPreferences(MainGame.SAVE_NAME, Context.MODE_PRIVATE).edit().putInt("sound", 0).putInt("music", 1).commit();
+		GameDriver.prefs().edit().putInt("sound", 0).putInt("music", 1).commit();
 		final GameDriver driver = new GameDriver();
 		driver.awaitMenuIdle();
 		final Object sound = driver.game.getEngine().getSoundManager(), music = driver.game.getEngine().getMusicManager();

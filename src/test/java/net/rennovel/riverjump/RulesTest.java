@@ -3,8 +3,13 @@ package net.rennovel.riverjump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import org.andengine.entity.Entity;
+import org.andengine.entity.shape.RectangularShape;
+import org.andengine.entity.sprite.AnimatedSprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +94,64 @@ public class RulesTest {
 		call(frog, "changeToOnLeaf");
 		assertEquals(before + 602, game.myScore);
 
+		// A bug within 30 px of the landing on each axis is caught for (its score tile + 1) x 100;
+		// one farther off flies away. A resting grasshopper within 24 px is caught for its tile
+		// x 100.
+		final Bug[] bugs = (Bug[]) GameDriver.field(leaf, "bug");
+		final RectangularShape caught = (RectangularShape) GameDriver.field(bugs[0], "hideSprite");
+		frog.setCenPosition(caught.getX() + caught.getWidth() / 2 + 25, caught.getY() + caught.getHeight() / 2 - 25);
+		int score = game.myScore;
+		bugs[0].test();
+		final AnimatedSprite scoreTile = (AnimatedSprite) GameDriver.field(bugs[0], "scoreSprite");
+		assertTrue(scoreTile.isVisible());
+		assertEquals(score + (scoreTile.getCurrentTileIndex() + 1) * 100, game.myScore);
+		final RectangularShape flown = (RectangularShape) GameDriver.field(bugs[1], "hideSprite");
+		frog.setCenPosition(flown.getX() + flown.getWidth() / 2 + 35, flown.getY() + flown.getHeight() / 2);
+		score = game.myScore;
+		bugs[1].test();
+		assertEquals(score, game.myScore);
+		assertTrue(((Entity) GameDriver.field(bugs[1], "showSprite")).isVisible());
+		for (final Bug grasshopper : game.specialBug) {
+			score = game.myScore;
+			frog.setCenPosition((Float) call(grasshopper, "getCenX") + 20, (Float) call(grasshopper, "getCenY") - 20);
+			grasshopper.updateSpecial();
+			if (game.myScore > score) {
+				final int tile = ((AnimatedSprite) GameDriver.field(grasshopper, "scoreSprite")).getCurrentTileIndex();
+				assertEquals(score + tile * 100, game.myScore);
+				break;
+			}
+			assertEquals("a grasshopper that stays is caught", 3, GameDriver.field(grasshopper, "myStt"));
+		}
+
+		// A landing inside a log's rectangle (210 x 50 px times its scale) is on the log.
+		final Log log = game.log[0];
+		final double along = 100 * log.getRatio(), cos = Math.cos(log.getAngle()), sin = Math.sin(log.getAngle());
+		for (final float across : new float[] { 20, 30 }) {
+			frog.setCenPosition((float) (log.getCenX() + along * cos - across * log.getRatio() * sin), (float) (log.getCenY() + along * sin + across * log.getRatio() * cos));
+			assertEquals(across < 25, call(frog, "checkLog"));
+		}
+
+		// Grown banks bring bridges, land, whirlpools and duck families when they come back.
+		final java.util.Set<String> obstacles = new java.util.HashSet<String>();
+		set(game.alligator, "myStt", 3);
+		for (int i = 0; i < 3; i++) {
+			((Entity) GameDriver.field(game.bank[i], "mySprite")).setScaleX(1.7f);
+		}
+		for (int i = 0; i < 60; i++) {
+			final Bank bank = game.bank[i % 3];
+			bank.setTransform(320, game.getCamera().getYMin() - 2000 - 692 * (i % 3));
+			obstacles.add(bank.isBridge() ? "bridge" : bank.isDuckFamilyShow() ? "ducks" : "");
+			obstacles.add(bank.isNaruto() ? "whirlpool" : "");
+			obstacles.add(bank.isLand() ? "land" : "");
+		}
+		assertTrue(obstacles.toString(), obstacles.containsAll(Arrays.asList("bridge", "ducks", "whirlpool", "land")));
+
 		// A bank that scrolls below the camera comes back 692 px above the bank above it.
+		for (int i = 0; i < 3; i++) {
+			game.bank[i].setTransform(320, game.getCamera().getYMax() - 100 - 692 * i);
+		}
+		driver.game.getEngine().start();
+		GameDriver.pause(300);
 		game.bank[0].setTransform(320, game.getCamera().getYMax() + 1000);
 		driver.game.getEngine().start();
 		driver.await("bank 0 to come back on top", () -> game.bank[0].getCenY() < game.bank[2].getCenY(), 5000);

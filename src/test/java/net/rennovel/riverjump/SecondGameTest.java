@@ -2,24 +2,21 @@ package net.rennovel.riverjump;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import org.andengine.entity.Entity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondGameTest {
 	@Test
 	public void aLowerScoreKeepsTheHighScoreAndASecondGamePlaysAsTheFirst() {
-		RuntimeEnvironment.getApplication().getSharedPreferences(MainGame.SAVE_NAME, Context.MODE_PRIVATE).edit().putInt("highScore", 99999).commit();
+		GameDriver.prefs().edit().putInt("highScore", 99999).commit();
 		final GameDriver driver = new GameDriver();
 		driver.startGame();
 		driver.await("the river to carry the frog to its end", () -> driver.game.mySttScene == 2, 60000);
 		assertEquals(99999, MainGame.highScore);
-		assertEquals(99999, RuntimeEnvironment.getApplication().getSharedPreferences(MainGame.SAVE_NAME, Context.MODE_PRIVATE).getInt("highScore", 0));
+		assertEquals(99999, GameDriver.prefs().getInt("highScore", 0));
 
 		final GameScreen game = driver.startGame();
 		assertEquals(0, game.myScore);

@@ -3,20 +3,18 @@ package net.rennovel.riverjump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
 	public void launchEndsOnTheIdlingMenuWithTheStoredVolumes() {
-		RuntimeEnvironment.getApplication().getSharedPreferences(MainGame.SAVE_NAME, Context.MODE_PRIVATE).edit().putInt("sound", 0).putInt("music", 1).putInt("highScore", 42).commit();
+		GameDriver.prefs().edit().putInt("sound", 0).putInt("music", 1).putInt("highScore", 42).commit();
 		final GameDriver driver = new GameDriver();
 		driver.awaitMenuIdle();
 
