@@ -107,7 +107,7 @@ final class GameDriver {
 		await("the idling menu", () -> MainGame.myMenuGame.getScene() != null && engineScene() == MainGame.myMenuGame.getScene() && menuState() == 1, 30000);
 	}
 
-	/** Taps the centre of a shape on a screen whose camera sits at the origin. */
+	/** Taps the centre of a shape on the HUD, or on a screen whose camera sits at the origin. */
 	void tap(final RectangularShape shape) {
 		tap(shape.getX() + shape.getWidth() / 2, shape.getY() + shape.getHeight() / 2);
 	}
