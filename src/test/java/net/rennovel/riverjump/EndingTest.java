@@ -31,8 +31,8 @@ public class EndingTest {
 		final GameDriver driver = new GameDriver();
 		final GameScreen game = driver.startGame();
 		final int target = GameDriver.nearestLeafAbove(game);
-		driver.jumpTo(game, game.leaf[target].getCenX(), game.leaf[target].getCenY());
-		driver.await("a score", () -> game.myScore > 0 && game.frog.canJump(), 5000);
+		driver.jumpOnto(game, target);
+		driver.await("a score", () -> game.myScore > 0, 2000);
 		driver.await("the frog to sit", () -> Frog.info_myStt == 1, 5000);
 
 		final float[] water = openWater(game);

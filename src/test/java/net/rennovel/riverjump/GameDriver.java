@@ -157,6 +157,13 @@ final class GameDriver {
 		drag(gameScreen.frog.getCenX(), gameScreen.frog.getCenY(), toX, toY + gameScreen.getVyStar() * 32 * 0.2f);
 	}
 
+	/** Jumps from the frog's leaf towards leaf target and waits until the frog has come down. */
+	void jumpOnto(final GameScreen gameScreen, final int target) {
+		jumpTo(gameScreen, gameScreen.leaf[target].getCenX(), gameScreen.leaf[target].getCenY());
+		await("the jump", () -> !gameScreen.frog.canJump(), 3000);
+		await("the landing", gameScreen.frog::canJump, 5000);
+	}
+
 	/** Touches the render view at a point in camera coordinates. */
 	void touch(final int action, final float cameraX, final float cameraY) {
 		final View view = (View) field(game, "mRenderSurfaceView");

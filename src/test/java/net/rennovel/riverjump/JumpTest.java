@@ -24,9 +24,7 @@ public class JumpTest {
 		assertEquals(start, GameDriver.field(frog, "index_leafOn"));
 
 		final int target = GameDriver.nearestLeafAbove(game);
-		driver.jumpTo(game, game.leaf[target].getCenX(), game.leaf[target].getCenY());
-		driver.await("the jump", () -> !frog.canJump(), 3000);
-		driver.await("the landing", frog::canJump, 5000);
+		driver.jumpOnto(game, target);
 		assertEquals(target, GameDriver.field(frog, "index_leafOn"));
 		assertTrue(frog.isOnleaf());
 		final double length = (Double) GameDriver.field(frog, "info_targetS");

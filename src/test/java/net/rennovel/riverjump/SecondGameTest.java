@@ -21,9 +21,7 @@ public class SecondGameTest {
 		final GameScreen game = driver.startGame();
 		assertEquals(0, game.myScore);
 		final int target = GameDriver.nearestLeafAbove(game);
-		driver.jumpTo(game, game.leaf[target].getCenX(), game.leaf[target].getCenY());
-		driver.await("the jump", () -> !game.frog.canJump(), 3000);
-		driver.await("the landing", game.frog::canJump, 5000);
+		driver.jumpOnto(game, target);
 		assertEquals(target, GameDriver.field(game.frog, "index_leafOn"));
 		assertEquals("banks wait before they grow", 1f, ((Entity) GameDriver.field(game.bank[0], "mySprite")).getScaleX(), 0);
 		GameDriver.assertNoErrors();
