@@ -1,5 +1,5 @@
 /*
- * Stand-in for AndEngine GLES2's Music: plays, pauses, resumes and loops as state only; nothing
+ * Stand-in for AndEngine GLES2's Music: plays, pauses, resumes, loops and releases as state only; nothing
  * reaches a sound device.
  */
 package org.andengine.audio.music;
@@ -27,6 +27,10 @@ public class Music {
 
 	public boolean isPlaying() {
 		return this.mPlaying;
+	}
+
+	public void release() {
+		this.mPlaying = false;
 	}
 
 	public void setLooping(final boolean pLooping) {

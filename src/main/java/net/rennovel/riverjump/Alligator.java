@@ -72,7 +72,7 @@ public class Alligator {
 		mySprite.setScale(RATIO_ZOOM);
 		myBodyDef.type = BodyDef.BodyType.DynamicBody;
 		createAllBody();
-		myBody[0].setTransform(getCenX()/32, getCenY()/32, -30f);
+		myBody[0].setTransform(getCenX()/32, getCenY()/32, (float) (-30*Math.PI/180));
 		myBody[0].setAwake(true);
 		myBody[0].setActive(true);
 		getPhysicsWorld().registerPhysicsConnector(myPhysicsConnector[0]);
@@ -109,10 +109,9 @@ public class Alligator {
 		for( int i = 0; i < 4; i++) tempTrapezium[i] = new Vector2();
 		float ratio = pWidth/120f;
 		// Each profile gives half-widths pX in a 120-px-wide frame and heights pY. Each pair of
-		// neighbouring rows becomes a trapezium mirrored about x=60 and shifted up by 128. The
-		// loop stops at length-2, so the last row is never used. For example, rows (54,0) and
-		// (44,44) give (-6,-128),(6,-128),(16,-84),(-16,-84).
-		for( int i = 0; i < pX.length-2; i++){
+		// neighbouring rows becomes a trapezium mirrored about x=60 and shifted up by 128. For
+		// example, rows (54,0) and (44,44) give (-6,-128),(6,-128),(16,-84),(-16,-84).
+		for( int i = 0; i < pX.length-1; i++){
 			tempTrapezium[0].set((pX[i]-60f), pY[i]-128f);
 			tempTrapezium[1].set(60f-pX[i], pY[i]-128f);
 			tempTrapezium[2].set(60f-pX[i+1], pY[i+1]-128f);
@@ -125,6 +124,7 @@ public class Alligator {
 			myPolygonShape.set(tempTrapezium);
 			myBody[indexBody].createFixture(myFixtureDef);
 		}
+		myPolygonShape.dispose();
 
 		// Keeps each active body's horizontal speed and forces its vertical speed to half of
 		// getVyStar(). Only connectors that are registered run this.

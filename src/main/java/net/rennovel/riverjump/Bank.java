@@ -208,7 +208,7 @@ public class Bank {
 
 		// Each consecutive pair of outline points becomes one trapezium fixture that reaches from
 		// the outline to x 0.
-		for (int i = 0; i < x1.length - 2; i++) {
+		for (int i = 0; i < x1.length - 1; i++) {
 			tempTrapezium[0].set(0, y1[i]);
 			tempTrapezium[1].set(x1[i], y1[i]);
 			tempTrapezium[2].set(x1[i + 1], y1[i + 1]);
@@ -224,7 +224,7 @@ public class Bank {
 			myBody.createFixture(myFixtureDef);
 		}
 
-		for (int i = 0; i < x2.length - 2; i++) {
+		for (int i = 0; i < x2.length - 1; i++) {
 			tempTrapezium[3].set(0, y2[i]);
 			tempTrapezium[2].set(x2[i], y2[i]);
 			tempTrapezium[1].set(x2[i + 1], y2[i + 1]);
@@ -367,6 +367,9 @@ public class Bank {
 		narutoSprite.setVisible(false);
 		landSprite.setVisible(false);
 		khomCaySprite.setVisible(false);
+		bongCaySprite.setVisible(false);
+		waveSprite.setVisible(false);
+		landBody.setActive(false);
 		isDuckFamilyShow = false;
 		myBody.setActive(false);
 		myBody.setAwake(false);
@@ -567,9 +570,7 @@ public class Bank {
 				narutoSprite.animate(120);
 				narutoSprite.setSize(rNaruto * 2, rNaruto * 2);
 				narutoSprite.setPosition(pX
-						* 32f
 						- narutoSprite.getWidth() / 2, pY
-						* 32f
 						- narutoSprite.getHeight() / 2);
 				// This is the sprite's top-left offset from the bank centre; the connector
 				// re-places the sprite from it every step.
@@ -619,9 +620,7 @@ public class Bank {
 				narutoSprite.animate(120);
 				narutoSprite.setSize(rNaruto * 2, rNaruto * 2);
 				narutoSprite.setPosition(pX
-						* 32f
 						- narutoSprite.getWidth() / 2, pY
-						* 32f
 						- narutoSprite.getHeight() / 2);
 				pNarutoX = pX - pCenX - narutoSprite.getWidth() / 2;
 				pNarutoY = pY - pCenY - narutoSprite.getHeight() / 2;

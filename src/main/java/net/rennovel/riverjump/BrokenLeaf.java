@@ -72,7 +72,7 @@ public class BrokenLeaf {
 							k = j;
 						}
 					}
-					if (k > 0) {
+					if (k >= 0) {
 						float pCenX_ik = (myGameScreen.leaf[i].getCenX() + myGameScreen.leaf[k].getCenX())/2;
 						pY = (myGameScreen.leaf[i].getCenY() + myGameScreen.leaf[k].getCenY())/2;
 						// The spawn goes to the side opposite the pair's midpoint: [4/7, 6/7) of

@@ -522,13 +522,15 @@ public class Bug {
     myBody.setTransform(getCenX() / 32, getCenY() / 32, 0);
     myBody.setAwake(true);
     myBody.setActive(true);
+    // Hands showSprite back to the body, so the checks of the normal update follow the flight.
+    myGameScreen.mPhysicsWorld.registerPhysicsConnector(myConnector);
     hideSprite.setVisible(false);
     showSprite.setPosition(hideSprite);
     scoreSprite.setVisible(true);
-    // Tiles 2..8, scoring 200..800.
+    // Tiles 2..8, scoring 300..900.
     scoreSprite.setCurrentTileIndex(Leaf.rd.nextInt(7) + 2);
     myGameScreen
-      .addScore((scoreSprite.getCurrentTileIndex()) * 100);
+      .addScore((scoreSprite.getCurrentTileIndex() + 1) * 100);
     myBody.setLinearVelocity(Leaf.rd.nextInt(4) + 3, Leaf.rd
       .nextInt(4) + 3);
     tempV.set(myBody.getLinearVelocity().x,

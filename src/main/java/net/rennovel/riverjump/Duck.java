@@ -95,7 +95,7 @@ public class Duck {
 		
 		if (random) {
 			myBody.setTransform(pX / 32f, pY / 32f, 
-					(float) (Leaf.rd.nextInt(360)*Math.PI / 360));
+					(float) (Leaf.rd.nextInt(360)*Math.PI / 180));
 			myBody.setAwake(true); myBody.setActive(true); myBody.setFixedRotation(false);
 			
 		} else {
@@ -141,7 +141,7 @@ public class Duck {
 		float tempAngle = (float) ((mySprite.getRotation() - 90)*Math.PI / 180);
 		float speed = (float) Math.sqrt(myBody.getLinearVelocity().x * myBody.getLinearVelocity().x + 
 				(myBody.getLinearVelocity().y - myGameScreen.getVyStar()*0.5f) * (myBody.getLinearVelocity().y - myGameScreen.getVyStar()*0.5f));
-		float leng = (1 - Leaf.rd.nextInt(2))*Leaf.rd.nextInt(10)*0.1f;
+		float leng = speed + (1 - Leaf.rd.nextInt(2))*Leaf.rd.nextInt(10)*0.1f;
 		if (leng > 5f) leng = 5f;
 		if (leng < 1f) leng = 1f;
 			myBody.setLinearVelocity((float)(leng * Math.cos(tempAngle)) + vX, 

@@ -47,7 +47,7 @@ public class DuckFamily {
 			myMember[i] = new Duck(myGameScreen);
 		fenceSprite = new Sprite[fN];
 		// Density 10000, friction 0.5, no bounce, category 16, mask 20 (bits 4 and 16).
-		octaFixtureDef = PhysicsFactory.createFixtureDef(10000, 0.5f, 0.0f, false, (short) 16,
+		octaFixtureDef = PhysicsFactory.createFixtureDef(10000, 0.0f, 0.5f, false, (short) 16,
 				(short) 20, (short) 0);
 		
 		// convert the fence outline from pixels to scaled physics units

@@ -319,6 +319,7 @@ public class Ending implements IScenePattern {
  public void onUnloadResoures(BaseGameActivity mBaseGameActivity) {
   if (bgAtlas != null) bgAtlas.unload();
   if (myAtlas != null) myAtlas.unload();
+  if (numberSound != null) numberSound.release();
  }
 
  public Scene getScene() {

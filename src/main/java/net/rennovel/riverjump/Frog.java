@@ -817,7 +817,7 @@ public class Frog {
 				return;
 			}
 			info_myStt = STT_MOVE2CENTER;
-			frogSprite.animate(ANIMATED_MOVE2CENTER, FRAMES_ROTATING, 1000);
+			frogSprite.animate(ANIMATED_MOVE2CENTER, FRAMES_MOVE2CENTER, 1000);
 			info_t0 = System.currentTimeMillis();
 			return;
 		} else if (info_myStt == STT_MOVE2CENTER) {
@@ -1397,11 +1397,11 @@ public class Frog {
 			vJumpScore.set((float)((vJumpScore.x * score / pLength) * 1), (float)((vJumpScore.y * score / pLength) * 1));
 			postJumpScore.set(getCenX(), getCenY());
 			
-			if (vJumpScore.x > 0) {
+			if (info_targetX - info_x0 > 0) {
 				// This rotates the digits to run along the jump direction.
-				angleNumber = (float) (90 - Math.asin(-vJumpScore.y/vJumpScore.len()) * 180/Math.PI);
+				angleNumber = (float) (90 - Math.asin(-(info_targetY - info_y0)/pLength) * 180/Math.PI);
 			} else {
-				angleNumber = (float) (Math.asin(-vJumpScore.y/vJumpScore.len()) * 180/Math.PI - 90);
+				angleNumber = (float) (Math.asin(-(info_targetY - info_y0)/pLength) * 180/Math.PI - 90);
 			}
 			signJumpSprite.setRotation(angleNumber);
 			for (int i = 0; i < 3; i++) {

@@ -1139,7 +1139,8 @@ public class GameScreen implements IScenePattern {
 		for (final TMXObjectGroup tmxObjectGroup : this.mTMXTiledMap
 				.getTMXObjectGroups())
 			if (tmxObjectGroup.getTMXObjectGroupProperties().containsTMXProperty(
-					"song", "true"))
+					"song", "true") && !tmxObjectGroup.getTMXObjectGroupProperties()
+					.containsTMXProperty("leaf", "true"))
 				for (final TMXObject tmxObject : tmxObjectGroup.getTMXObjects()) {
 					waveSprite[countWave] = new AnimatedSprite(tmxObject
 							.getX(), tmxObject.getY(), waveRegion, getEngine()
@@ -1188,7 +1189,7 @@ public class GameScreen implements IScenePattern {
 										mBody
 												.setTransform(
 														((MainGame.CAMERA_WIDTH/2+(1 - Leaf.rd
-																.nextInt(2) * 2)*Leaf.rd.nextInt(MainGame.CAMERA_WIDTH/4)))/ 32,
+																.nextInt(2) * 2)*Leaf.rd.nextInt(MainGame.CAMERA_WIDTH/4)))/ 32f,
 														(tempYMin - MainGame.CAMERA_HEIGHT / 3.0f - Leaf.rd
 																.nextInt((int) (MainGame.CAMERA_HEIGHT / 3.0f))) / 32f,
 														0);
@@ -1438,7 +1439,7 @@ public class GameScreen implements IScenePattern {
 					fogBody[i]
 							.setTransform(((320 + ((1 - Leaf.rd
 											.nextInt(2) * 2) * Leaf.rd
-											.nextInt(320))) / 32), minY
+											.nextInt(320))) / 32f), minY
 									/ 32f, 0);
 					System.out.println("KHỞI TẠO MÂY");
 					fogBody[i].setAwake(true);
@@ -1578,6 +1579,57 @@ public class GameScreen implements IScenePattern {
 		
 		if(this.font68 !=null)
 			this.font68.unload();
+		if(this.brokenLeafAtlas !=null)
+			this.brokenLeafAtlas.unload();
+		if(this.beoAtlas !=null)
+			this.beoAtlas.unload();
+		if(this.logAtlas !=null)
+			this.logAtlas.unload();
+		if(this.grasshopperAtlas !=null)
+			this.grasshopperAtlas.unload();
+		if(this.hippoSleepAtlas !=null)
+			this.hippoSleepAtlas.unload();
+		if(this.hippoSprayAtlas !=null)
+			this.hippoSprayAtlas.unload();
+		if(this.hippoWaterEffectAtlas !=null)
+			this.hippoWaterEffectAtlas.unload();
+		if(this.hippoBulletAtlas !=null)
+			this.hippoBulletAtlas.unload();
+		if(this.landAtlas !=null)
+			this.landAtlas.unload();
+		if(this.khomCayAtlas !=null)
+			this.khomCayAtlas.unload();
+		if(this.bongCayAtlas !=null)
+			this.bongCayAtlas.unload();
+		if(this.narutoAtlas !=null)
+			this.narutoAtlas.unload();
+		if(this.duckAtlas !=null)
+			this.duckAtlas.unload();
+		if(this.duckMotherAtlas !=null)
+			this.duckMotherAtlas.unload();
+		if(this.pauseAtlas !=null)
+			this.pauseAtlas.unload();
+		if(this.duckWaterEffectAtlas !=null)
+			this.duckWaterEffectAtlas.unload();
+		if(this.fenceAtlas !=null)
+			this.fenceAtlas.unload();
+		if(this.octaAtlas !=null)
+			this.octaAtlas.unload();
+		if(this.fogAtlas !=null)
+			this.fogAtlas.unload();
+		for (int i = 0; i < N_BEE_SOUND; i++)
+			if(this.beeSound[i] !=null)
+				this.beeSound[i].release();
+		if(this.leafSound !=null)
+			this.leafSound.release();
+		if(this.frogSound !=null)
+			this.frogSound.release();
+		if(this.hippoSound !=null)
+			this.hippoSound.release();
+		if(this.duckSound !=null)
+			this.duckSound.release();
+		if(this.backGroundSound !=null)
+			this.backGroundSound.release();
 		frog.unload();
 		alligator.unload();
 		

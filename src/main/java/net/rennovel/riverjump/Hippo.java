@@ -231,6 +231,7 @@ public class Hippo {
 					myBody.setActive(false);
 					myBody.setAwake(false);
 					myStt = STT_SLEEP;
+					break;
 				}
 			}
 			// There is a 1-in-100 chance per frame to resurface, whatever the position.

@@ -468,6 +468,9 @@ public class Leaf {
 		waveSprite.setScale(mySprite.getScaleX() * 2f / ratioScale);
 		shadowSprite.setScale(mySprite.getScaleX() / ratioScale);
 
+		// Bugs never tested leave countSubSet with the old leaf.
+		if (canTestBug)
+			countSubSet -= nBug;
 		// This is at most 2, which fits the bug array of 3.
 		nBug = rd.nextInt(3);
 		for (i = 0; i < nBug; i++) {
@@ -475,6 +478,9 @@ public class Leaf {
 					- rd.nextInt((int) radius * 3) * 2 / 5, getCenY() + radius
 					* 3f / 5f - rd.nextInt((int) radius * 3) * 2 / 5,
 					rd.nextInt(2), getCenX(), getCenY());
+		}
+		for (i = nBug; i < nBugMax; i++) {
+			bug[i].setAlive(false, 0, 0, 0, 0, 0);
 		}
 
 		canTestBug = true;
@@ -521,9 +527,10 @@ public class Leaf {
 		for (int i = tempNFixture - 1; i >= 0; i--) {
 			myBody.destroyFixture((Fixture) myBody.getFixtureList().get(i));
 		}
+		final float tempCenX = getCenX(), tempCenY = getCenY();
 		myGameScreen.mPhysicsWorld.destroyBody(myBody);
 		myBody = PhysicsFactory.createCircleBody(myGameScreen.mPhysicsWorld,
-				getCenX(), getCenY(), radius * 0.8f,
+				tempCenX, tempCenY, radius * 0.8f,
 				BodyDef.BodyType.DynamicBody, GameScreen.FIXTURE_DEF_LEAF);
 
 		// kết nối vật lý với Virtual

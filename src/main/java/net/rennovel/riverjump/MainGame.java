@@ -398,7 +398,7 @@ public class MainGame extends SimpleBaseGameActivity {
 					toast.setDuration(time);
 					toast.show();
 				} else {
-					toast = Toast.makeText(MainGame.this, messages, 200);
+					toast = Toast.makeText(MainGame.this, messages, time);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}

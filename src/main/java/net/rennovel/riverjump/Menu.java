@@ -207,6 +207,7 @@ public class Menu implements IScenePattern {
 	public void loatNormal()
 	{
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("menu/");
+		if (frogNormalAtlas != null) frogNormalAtlas.unload();
 		frogNormalAtlas = new BitmapTextureAtlas(mainGame.getTextureManager(), 600, 600, TextureOptions.BILINEAR);
 		frogNormalRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(frogNormalAtlas, mainGame.getAssets(), "frogNormal.png", 0, 0, 4, 4);				
 		frogNormalAtlas.load();
@@ -684,6 +685,9 @@ public class Menu implements IScenePattern {
 		optionAtlas.unload();
 		frogNormalAtlas.unload();
 		frogJumpAtlas.unload();
+		shadowAtlas.unload();
+		riverAtlas.unload();
+		backGroundMusic.release();
 	}
 	
 	public Scene getScene(){

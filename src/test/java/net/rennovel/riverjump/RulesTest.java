@@ -7,6 +7,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Fixture;
+
 import org.andengine.entity.Entity;
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -93,10 +97,19 @@ public class RulesTest {
 		assertEquals(before + 600 + 2, game.myScore);
 		call(frog, "changeToOnLeaf");
 		assertEquals(before + 602, game.myScore);
+		// A jump of under 181 px scores under 32, and its digits still turn along the jump.
+		set(frog, "lastIndex_leafOn", -1);
+		set(frog, "info_targetS", 5.0);
+		set(frog, "info_x0", leaf.getCenX() - 100.0);
+		set(frog, "info_targetX", (double) leaf.getCenX());
+		set(frog, "info_y0", leaf.getCenY() + 100.0);
+		set(frog, "info_targetY", (double) leaf.getCenY());
+		call(frog, "changeToOnLeaf");
+		assertEquals(45, (Float) GameDriver.field(frog, "angleNumber"), 0.01);
 
 		// A bug within 30 px of the landing on each axis is caught for (its score tile + 1) x 100;
-		// one farther off flies away. A resting grasshopper within 24 px is caught for its tile
-		// x 100.
+		// one farther off flies away. A resting grasshopper within 24 px is caught for (its tile
+		// + 1) x 100 too.
 		final Bug[] bugs = (Bug[]) GameDriver.field(leaf, "bug");
 		final RectangularShape caught = (RectangularShape) GameDriver.field(bugs[0], "hideSprite");
 		frog.setCenPosition(caught.getX() + caught.getWidth() / 2 + 25, caught.getY() + caught.getHeight() / 2 - 25);
@@ -117,7 +130,7 @@ public class RulesTest {
 			grasshopper.updateSpecial();
 			if (game.myScore > score) {
 				final int tile = ((AnimatedSprite) GameDriver.field(grasshopper, "scoreSprite")).getCurrentTileIndex();
-				assertEquals(score + tile * 100, game.myScore);
+				assertEquals(score + (tile + 1) * 100, game.myScore);
 				break;
 			}
 			assertEquals("a grasshopper that stays is caught", 3, GameDriver.field(grasshopper, "myStt"));
@@ -131,7 +144,20 @@ public class RulesTest {
 			assertEquals(across < 25, call(frog, "checkLog"));
 		}
 
-		// Grown banks bring bridges, land, whirlpools and duck families when they come back.
+		// The bank's fixtures reach the bottom of both outlines.
+		final Body bankBody = (Body) GameDriver.field(game.bank[0], "myBody");
+		for (final Vector2 local : new Vector2[] { new Vector2(-9.375f, 10.125f), new Vector2(9.375f, 8.5625f) }) {
+			final Vector2 point = bankBody.getWorldPoint(local).cpy();
+			boolean inside = false;
+			for (final Fixture fixture : bankBody.getFixtureList()) {
+				inside |= fixture.testPoint(point);
+			}
+			assertTrue(local.toString(), inside);
+		}
+
+		// Grown banks bring bridges, land, whirlpools and duck families when they come back. A
+		// whirlpool lies around the bank and apart from its plain land, and only shown land keeps
+		// its body and wave.
 		final java.util.Set<String> obstacles = new java.util.HashSet<String>();
 		set(game.alligator, "myStt", 3);
 		for (int i = 0; i < 3; i++) {
@@ -139,10 +165,19 @@ public class RulesTest {
 		}
 		for (int i = 0; i < 60; i++) {
 			final Bank bank = game.bank[i % 3];
-			bank.setTransform(320, game.getCamera().getYMin() - 2000 - 692 * (i % 3));
+			final float y = game.getCamera().getYMin() - 2000 - 692 * (i % 3);
+			bank.setTransform(320, y);
 			obstacles.add(bank.isBridge() ? "bridge" : bank.isDuckFamilyShow() ? "ducks" : "");
 			obstacles.add(bank.isNaruto() ? "whirlpool" : "");
 			obstacles.add(bank.isLand() ? "land" : "");
+			final Body land = (Body) GameDriver.field(bank, "landBody");
+			final boolean plainLand = ((Entity) GameDriver.field(bank, "landSprite")).isVisible();
+			if (bank.isNaruto()) {
+				assertTrue(bank.narutoX() + ", " + bank.narutoY(), Math.abs(bank.narutoX() - 320) <= 256 && Math.abs(bank.narutoY() - y) < 200);
+				assertTrue(!plainLand || Math.abs(land.getPosition().x * 32 - bank.narutoX()) >= 292 || Math.abs(land.getPosition().y * 32 - bank.narutoY()) >= 292);
+			}
+			assertEquals(bank.isLand(), land.isActive());
+			assertEquals(plainLand, ((Entity) GameDriver.field(bank, "waveSprite")).isVisible());
 		}
 		assertTrue(obstacles.toString(), obstacles.containsAll(Arrays.asList("bridge", "ducks", "whirlpool", "land")));
 

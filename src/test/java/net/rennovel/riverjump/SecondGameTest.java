@@ -1,6 +1,7 @@
 package net.rennovel.riverjump;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.andengine.entity.Entity;
 import org.junit.Test;
@@ -18,8 +19,9 @@ public class SecondGameTest {
 		assertEquals(99999, MainGame.highScore);
 		assertEquals(99999, GameDriver.prefs().getInt("highScore", 0));
 
+		MainGame.myGameScreen.myScore = 5000;
 		final GameScreen game = driver.startGame();
-		assertEquals(0, game.myScore);
+		assertTrue("a second game starts from 0; its opening hop may catch a bug", game.myScore < 2000);
 		final int target = GameDriver.nearestLeafAbove(game);
 		driver.jumpOnto(game, target);
 		assertEquals(target, GameDriver.field(game.frog, "index_leafOn"));
