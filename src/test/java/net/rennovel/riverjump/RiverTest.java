@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -31,8 +32,11 @@ public class RiverTest {
 		final Set<Object> alligatorStates = new HashSet<Object>(), hippoStates = new HashSet<Object>();
 		int games = 0;
 		float maxVy = 0;
-		final long end = System.currentTimeMillis() + 60000;
-		while (System.currentTimeMillis() < end) {
+		// A minute at least; past it, play goes on for up to two more until the hippo and the
+		// alligator, whose coming is left to chance, have been seen.
+		final long end = System.currentTimeMillis() + 60000, last = end + 120000;
+		final BooleanSupplier playing = () -> System.currentTimeMillis() < end || System.currentTimeMillis() < last && (hippoStates.size() < 2 || alligatorStates.size() < 2);
+		while (playing.getAsBoolean()) {
 			final GameScreen game = driver.startGame();
 			game.myScore = 5001;
 			for (int i = 0; i < 3 && games % 2 == 0; i++) {
@@ -40,7 +44,7 @@ public class RiverTest {
 			}
 			games++;
 			float[] leafY = new float[game.nLeaf], bankY = new float[3], waveY = new float[3];
-			while (driver.game.mySttScene == 1 && System.currentTimeMillis() < end) {
+			while (driver.game.mySttScene == 1 && playing.getAsBoolean()) {
 				Frog.isTrailer = true;
 				game.countTrailer = 1;
 				driver.waitFor(() -> false, 100);
