@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndEngine GLES2's Music: plays, pauses, resumes, loops and releases as state only; nothing
- * reaches a sound device.
+ * Stand-in for AndEngine GLES2's Music: plays, pauses, resumes, loops and releases as state only;
+ * nothing reaches a sound device.
  */
 package org.andengine.audio.music;
 

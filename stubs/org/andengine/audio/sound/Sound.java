@@ -1,13 +1,12 @@
 /*
- * Stand-in for AndEngine GLES2's Sound: counts its plays and marks its release; nothing reaches a
- * sound device.
+ * Stand-in for AndEngine GLES2's Sound: counts its plays; nothing reaches a sound device, so
+ * release has nothing to free.
  */
 package org.andengine.audio.sound;
 
 public class Sound {
 	private final SoundManager mSoundManager;
 	private int mPlayCount;
-	private boolean mReleased;
 
 	Sound(final SoundManager pSoundManager) {
 		this.mSoundManager = pSoundManager;
@@ -18,6 +17,5 @@ public class Sound {
 	}
 
 	public void release() {
-		this.mReleased = true;
 	}
 }
