@@ -72,7 +72,7 @@ public class Alligator {
 		mySprite.setScale(RATIO_ZOOM);
 		myBodyDef.type = BodyDef.BodyType.DynamicBody;
 		createAllBody();
-		myBody[0].setTransform(getCenX()/32, getCenY()/32, (float) (-30*Math.PI/180));
+		myBody[0].setTransform(getCenX()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, getCenY()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, (float) (-30*Math.PI/180));
 		myBody[0].setAwake(true);
 		myBody[0].setActive(true);
 		getPhysicsWorld().registerPhysicsConnector(myPhysicsConnector[0]);
@@ -119,7 +119,7 @@ public class Alligator {
 			for( int j = 0; j< 4; j++){
 				// Scales to pWidth, then divides by 32 pixels per Box2D metre. With pWidth 120,
 				// (-6,-128) becomes (-0.1875,-4).
-				tempTrapezium[j].set(tempTrapezium[j].x*ratio/32, tempTrapezium[j].y*ratio/32);
+				tempTrapezium[j].set(tempTrapezium[j].x*ratio/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, tempTrapezium[j].y*ratio/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT);
 			}
 			myPolygonShape.set(tempTrapezium);
 			myBody[indexBody].createFixture(myFixtureDef);
@@ -153,7 +153,7 @@ public class Alligator {
 		if(!myBody[index].isActive()){
 			// Places the body at the sprite centre in metres, converting rotation from degrees to
 			// radians.
-			myBody[index].setTransform(getCenX()/32, getCenY()/32, (float) (mySprite.getRotation()*Math.PI/180));
+			myBody[index].setTransform(getCenX()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, getCenY()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, (float) (mySprite.getRotation()*Math.PI/180));
 			myBody[index].setAwake(true);
 			myBody[index].setActive(true);
 		}

@@ -149,9 +149,9 @@ public class Bank {
 						// This runs even when no land is shown, so createTree must have run before
 						// the first physics step.
 						khomCaySprite.setPosition(landBody.getPosition().x
-								* 32 - 141,
+								* PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT - 141,
 								landBody.getPosition().y
-										* 32
+										* PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT
 										- 167);
 						bongCaySprite.setPosition(khomCaySprite.getX() - 18,
 								khomCaySprite.getY() - 7);
@@ -204,8 +204,6 @@ public class Bank {
 		for (int i = 0; i < 4; i++)
 			tempTrapezium[i] = new Vector2();
 
-		float DD = 32;
-
 		// Each consecutive pair of outline points becomes one trapezium fixture that reaches from
 		// the outline to x 0.
 		for (int i = 0; i < x1.length - 1; i++) {
@@ -217,8 +215,8 @@ public class Bank {
 				// Converts to metres at 32 px per metre, relative to (320, 326) in the art.
 				// Example: x1[1] is 104 * 0.8 = 83.2, giving (83.2 - 320) / 32 = -7.4 m, and y 0
 				// gives (0 + 20 - 346) / 32 = -10.1875 m.
-				tempTrapezium[j].set((tempTrapezium[j].x - 320) / DD,
-						(tempTrapezium[j].y + 20 - 346) / DD);
+				tempTrapezium[j].set((tempTrapezium[j].x - 320) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
+						(tempTrapezium[j].y + 20 - 346) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT);
 			}
 			myPolygonShape.set(tempTrapezium);
 			myBody.createFixture(myFixtureDef);
@@ -232,8 +230,8 @@ public class Bank {
 			// reversing keeps the same winding as the left-side fixtures.
 			tempTrapezium[0].set(0, y2[i + 1]);
 			for (int j = 0; j < 4; j++) {
-				tempTrapezium[j].set((320 - tempTrapezium[j].x) / DD,
-						(tempTrapezium[j].y + 20 - 346) / DD);
+				tempTrapezium[j].set((320 - tempTrapezium[j].x) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
+						(tempTrapezium[j].y + 20 - 346) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT);
 			}
 			myPolygonShape.set(tempTrapezium);
 			myBody.createFixture(myFixtureDef);
@@ -332,8 +330,8 @@ public class Bank {
 						- vAB.y);
 				myGameScreen.leaf[i]
 						.setLinearVelocity(vBC.x * 2
-								/ 32f, vBC.y
-								* 2 / 32f
+								/ PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, vBC.y
+								* 2 / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT
 								+ myBody.getLinearVelocity().y);
 			}
 		}
@@ -350,8 +348,8 @@ public class Bank {
 						- vAB.y);
 				myGameScreen.brokenLeaf[i]
 						.setLinearVelocity(vBC.x * 2
-								/ 32f, vBC.y
-								* 2 / 32f
+								/ PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, vBC.y
+								* 2 / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT
 								+ myBody.getLinearVelocity().y);
 			}
 		}
@@ -373,8 +371,8 @@ public class Bank {
 		isDuckFamilyShow = false;
 		myBody.setActive(false);
 		myBody.setAwake(false);
-		myBody.setTransform(pCenX / 32f,
-				pCenY / 32f, 0);
+		myBody.setTransform(pCenX / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
+				pCenY / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 		myBody.setAwake(true);
 		myBody.setActive(true);
 		genSuccess = false;
@@ -514,8 +512,8 @@ public class Bank {
 				landBody.setActive(false);
 				landBody.setAwake(false);
 				landBody.setTransform(pX
-						/ 32f, pY
-						/ 32f, 0);
+						/ PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pY
+						/ PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 				landBody.setAwake(true);
 				landBody.setActive(true);
 				// The land starts with no collisions; the connector turns them on near the camera.
@@ -553,9 +551,9 @@ public class Bank {
 
 			if (landSprite.isVisible()
 					&& Math.abs(pX - (landBody.getPosition().x
-							* 32f)) < 292
+							* PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT)) < 292
 					&& Math.abs(pY - (landBody.getPosition().y
-							* 32f)) < 292) {
+							* PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT)) < 292) {
 				answer = false;
 				System.out.println("Do đất ở quá gần!");
 			}
@@ -564,7 +562,7 @@ public class Bank {
 				System.out.println("Sinh xoáy nước!");
 				// k runs from 0 to 8, which gives a radius of 2.5 to 4.5 m, that is 80 to 144 px.
 				rNaruto = (2.5f + 0.25f * Leaf.rd.nextInt(9))
-						* 32f;
+						* PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 				genSuccess = true;
 				narutoSprite.setVisible(true);
 				narutoSprite.animate(120);
@@ -604,9 +602,9 @@ public class Bank {
 
 			if (landSprite.isVisible()
 					&& Math.abs(pX - (landBody.getPosition().x
-							* 32f)) < 292
+							* PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT)) < 292
 					&& Math.abs(pY - (landBody.getPosition().y
-							* 32f)) < 292) {
+							* PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT)) < 292) {
 				answer = false;
 				System.out.println("Do đất ở quá gần!");
 			}
@@ -614,7 +612,7 @@ public class Bank {
 			if (answer) {
 				System.out.println("Sinh xoáy nước!");
 				rNaruto = (2.5f + 0.25f * Leaf.rd.nextInt(9))
-						* 32f;
+						* PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 				genSuccess = true;
 				narutoSprite.setVisible(true);
 				narutoSprite.animate(120);
@@ -675,8 +673,8 @@ public class Bank {
 				landBody.setActive(false);
 				landBody.setAwake(false);
 				landBody.setTransform(pX
-						/ 32f, pY
-						/ 32f, 0);
+						/ PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pY
+						/ PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 				landBody.setAwake(true);
 				landBody.setActive(true);
 				Filter filter = landBody.getFixtureList().get(0).getFilterData();

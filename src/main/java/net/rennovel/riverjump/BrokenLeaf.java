@@ -81,7 +81,7 @@ public class BrokenLeaf {
 						else pX = MainGame.CAMERA_WIDTH*4/7 - Leaf.rd.nextInt(MainGame.CAMERA_WIDTH*2/7);
 						// The radius steps from 2.5 to 4.0 meters, which is 80 to 128 pixels; a
 						// draw of 2 gives 3.0 * 32 = 96.
-						tempRadius = (2.5f + 0.25f*Leaf.rd.nextInt(7)) * 32;
+						tempRadius = (2.5f + 0.25f*Leaf.rd.nextInt(7)) * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 						int tempColor = Leaf.rd.nextInt(2);
 						myBody = PhysicsFactory.createCircleBody(myGameScreen.mPhysicsWorld, 0, 0, tempRadius, BodyDef.BodyType.DynamicBody, GameScreen.FIXTURE_DEF_LEAF);
 						if(Leaf.rd.nextInt(2) == 1) {
@@ -127,7 +127,7 @@ public class BrokenLeaf {
 
 						// Box2D works in meters at 32 pixels per meter, so a pixel spot of 320
 						// becomes 10.
-						myBody.setTransform(pX/32, pY/32, 0);
+						myBody.setTransform(pX/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pY/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 
 						myBody.setAwake(true);
 						myBody.setActive(true);
@@ -152,7 +152,7 @@ public class BrokenLeaf {
 		waveSprite.setRotation(mySprite.getRotation());
 
 		if(beoSprite.isVisible()) {
-			if (myBody.getPosition().y*32 < myGameScreen.getCamera().getYMin() - MainGame.CAMERA_HEIGHT/2.0f) {
+			if (myBody.getPosition().y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT < myGameScreen.getCamera().getYMin() - MainGame.CAMERA_HEIGHT/2.0f) {
 				// 1 - nextInt(3) gives -1, 0 or 1, so the jitter is -0.3, 0 or 0.3 before damping.
 				myBody.setLinearVelocity(0,(myGameScreen.getVyStar() + myBody.getLinearVelocity().y + (1-Leaf.rd.nextInt(3))*0.3f) * 0.5f);
 			} else {
@@ -160,7 +160,7 @@ public class BrokenLeaf {
 			}
 			myBody.setAngularVelocity(myBody.getAngularVelocity() + 0.04f*(1-Leaf.rd.nextInt(3)));
 		} else {
-			if (myBody.getPosition().y*32 < myGameScreen.getCamera().getYMin() - MainGame.CAMERA_HEIGHT/2.0f) {
+			if (myBody.getPosition().y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT < myGameScreen.getCamera().getYMin() - MainGame.CAMERA_HEIGHT/2.0f) {
 				myBody.setLinearVelocity(0,(myGameScreen.getVyStar() + myBody.getLinearVelocity().y + (1-Leaf.rd.nextInt(3))*0.3f) * 0.5f);
 			} else {
 				myBody.setLinearVelocity(myBody.getLinearVelocity().x + 0.03f*(1-Leaf.rd.nextInt(3)), (myGameScreen.getVyStar() + myBody.getLinearVelocity().y + (1-Leaf.rd.nextInt(3))*0.3f) * 0.5f);

@@ -222,8 +222,8 @@ public class Bug {
    myBody.setActive(false);
    myBody.setAwake(false);
    // 32 pixels per meter, the factor used throughout this class.
-   myBody.setTransform((hideSprite.getX() + hideSprite.getWidth() / 2) / 32,
-     (hideSprite.getY() + hideSprite.getHeight() / 2) / 32, 0);
+   myBody.setTransform((hideSprite.getX() + hideSprite.getWidth() / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
+     (hideSprite.getY() + hideSprite.getHeight() / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
    myBody.setAwake(true);
    myBody.setActive(true);
    hideSprite.setVisible(false);
@@ -383,8 +383,8 @@ public class Bug {
     || Math.abs(hideSprite.getY() + hideSprite.getHeight() / 2
       - myGameScreen.frog.getCenY()) > 30) {
    myBody.setTransform(
-     (float) (hideSprite.getX() + hideSprite.getWidth() / 2) / 32,
-     (float) (hideSprite.getY() + hideSprite.getHeight() / 2) / 32,
+     (float) (hideSprite.getX() + hideSprite.getWidth() / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
+     (float) (hideSprite.getY() + hideSprite.getHeight() / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
      0);
    showSprite.setPosition(hideSprite);
    showSprite.setVisible(true);
@@ -411,14 +411,13 @@ public class Bug {
    scoreSprite.setVisible(true);
    // Tiles 0..8 score 100..900.
    myGameScreen.addScore((scoreSprite.getCurrentTileIndex() + 1) * 100);
-   // 0 is TYPE_BEE, so the switch below uses bee frames. Alpha 0 leaves only the score sprite
-   // seen.
-   myType = 0;
+   // TYPE_BEE makes the switch below use bee frames. Alpha 0 leaves only the score sprite seen.
+   myType = TYPE_BEE;
    myBody.setActive(false);
    myBody.setAwake(false);
    myBody.setTransform(
-     (float) (hideSprite.getX() + hideSprite.getWidth() / 2) / 32,
-     (float) (hideSprite.getY() + hideSprite.getHeight() / 2) / 32,
+     (float) (hideSprite.getX() + hideSprite.getWidth() / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
+     (float) (hideSprite.getY() + hideSprite.getHeight() / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
      0);
    showSprite.setPosition(hideSprite);
    showSprite.setVisible(true);
@@ -487,7 +486,7 @@ public class Bug {
      info_targetS = Math.sqrt((info_targetX - info_x0)
        * (info_targetX - info_x0) + (info_targetY - info_y0)
        * (info_targetY - info_y0))
-       / 32.0;
+       / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
      // Ballistic hop with g = 9.8: it lands when 9.8t/2 = vH, and vS covers the target then. E.g.
      // S = 2 m gives vH ≈ 2.62, vS ≈ 3.74, landing at t ≈ 0.53.
      info_vH = Math.sqrt(info_targetS * 9.8 / (2 * RATIO_OF_VS_VH));
@@ -499,7 +498,7 @@ public class Bug {
      // Screen y grows downward, so the start-minus-target difference gives the climb angle. asin
      // covers only -90..90 degrees, so leftward targets are mirrored.
      float tempAngle = (float) Math.asin((info_y0 - info_targetY)
-       / (info_targetS * 32.0));
+       / (info_targetS * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT));
      if (info_targetX < info_x0) {
       tempAngle = (float) (Math.PI - tempAngle);
      }
@@ -519,7 +518,7 @@ public class Bug {
     myType = TYPE_BEE;
     myBody.setActive(false);
     myBody.setAwake(false);
-    myBody.setTransform(getCenX() / 32, getCenY() / 32, 0);
+    myBody.setTransform(getCenX() / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, getCenY() / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
     myBody.setAwake(true);
     myBody.setActive(true);
     // Hands showSprite back to the body, so the checks of the normal update follow the flight.
@@ -649,7 +648,7 @@ public class Bug {
  public void setBodyTransform(float pX, float pY) {
   myBody.setActive(false);
   myBody.setAwake(false);
-  myBody.setTransform(pX/32, pY/32, 0);
+  myBody.setTransform(pX/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pY/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
   myBody.setAwake(false);
   myBody.setActive(false);
   showSprite.setPosition(pX, pY);

@@ -94,7 +94,7 @@ public class Duck {
 		myBody.setAwake(false);
 		
 		if (random) {
-			myBody.setTransform(pX / 32f, pY / 32f, 
+			myBody.setTransform(pX / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pY / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 
 					(float) (Leaf.rd.nextInt(360)*Math.PI / 180));
 			myBody.setAwake(true); myBody.setActive(true); myBody.setFixedRotation(false);
 			
@@ -102,10 +102,10 @@ public class Duck {
 			// The heading is taken from the direction. For example, (1, 0) gives π/2 and (-1, 0)
 			// gives -π/2. Only this branch clears the old velocity.
 			if (vLinear.x > 0)
-				myBody.setTransform(pX / 32f, pY / 32f, 
+				myBody.setTransform(pX / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pY / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 
 						(float) (Math.PI/2 - Math.asin(-vLinear.y / vLinear.len())));
 			else					  	
-				myBody.setTransform(pX / 32f, pY / 32f, 
+				myBody.setTransform(pX / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pY / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 
 						(float) ((float) Math.asin(-vLinear.y / vLinear.len()) - Math.PI/2));
 			myBody.setAwake(true); myBody.setActive(true); myBody.setLinearVelocity(0, 0);
 			myBody.setFixedRotation(false);
@@ -157,7 +157,7 @@ public class Duck {
 	}
 
 	public float getY() {
-		return (myBody.getPosition().y * 32f);
+		return (myBody.getPosition().y * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT);
 	}
 
 	public void unGen() {

@@ -54,8 +54,8 @@ public class DuckFamily {
 		for (int i = 0; i < posA.length; i++) {
 			// Field initialisers run before this body, so posA and posB already hold pixels. For
 			// example, (48, -108) becomes (3.6, -8.1).
-			posA[i].set(posA[i].x / 32f * RATIO_OF_FENCE, posA[i].y / 32f * RATIO_OF_FENCE);
-			posB[i].set(posB[i].x / 32f * RATIO_OF_FENCE, posB[i].y / 32f * RATIO_OF_FENCE);
+			posA[i].set(posA[i].x / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT * RATIO_OF_FENCE, posA[i].y / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT * RATIO_OF_FENCE);
+			posB[i].set(posB[i].x / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT * RATIO_OF_FENCE, posB[i].y / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT * RATIO_OF_FENCE);
 		}
 		
 	}
@@ -111,7 +111,7 @@ public class DuckFamily {
 				// Once past mapHeight + 232 pixels, the velocity is left as it is. Until x reaches
 				// -0.5 units (-16 pixels) the fence slides right at 4 units/s, and after that it
 				// only follows half the scroll.
-				if (octaBody.getPosition().y * 32f > myGameScreen.mapHeight + 232)
+				if (octaBody.getPosition().y * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT > myGameScreen.mapHeight + 232)
 					;
 				else if (octaBody.getPosition().x < -0.5) 
 					octaBody.setLinearVelocity(4f, myGameScreen.getVyStar() * 0.5f);
@@ -122,8 +122,8 @@ public class DuckFamily {
 				// 45°, turned to match.
 				octaRadius = 116f * octaSprite.getScaleX();
 				
-				float cenOctaX = octaBody.getPosition().x * 32f;
-				float cenOctaY = octaBody.getPosition().y * 32f;
+				float cenOctaX = octaBody.getPosition().x * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
+				float cenOctaY = octaBody.getPosition().y * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 				for (int i = 0; i < fN; i++) {
 					
 					octaFenceX = (float) (octaRadius * Math.cos(octaAngle + i * Math.PI / 4));
@@ -260,7 +260,7 @@ public class DuckFamily {
 		octaBody.setActive(false);
 		octaBody.setAwake(false);
 		// -5.4375 units is -174 pixels, the same point where the ducklings spawn inside the fence.
-		octaBody.setTransform(-5.4375f, (pCenY) / 32f, (float) (Math.PI / 8));
+		octaBody.setTransform(-5.4375f, (pCenY) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, (float) (Math.PI / 8));
 		octaBody.setAwake(true); octaBody.setActive(true);
 		
 		for (int i = 0; i < fN; i++)
@@ -294,7 +294,7 @@ public class DuckFamily {
 			updateCrossBank(vY);
 			break;
 		case TYPE_IN_HOUSE: 
-			if (Math.abs(octaBody.getPosition().y * 32f - myGameScreen.getCamera().getCenterY()) < MainGame.CAMERA_HEIGHT / 2f) {
+			if (Math.abs(octaBody.getPosition().y * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT - myGameScreen.getCamera().getCenterY()) < MainGame.CAMERA_HEIGHT / 2f) {
 				if (testSound) {
 					if (!myGameScreen.duckSound.isPlaying()) 
 						myGameScreen.duckSound.play();
@@ -304,7 +304,7 @@ public class DuckFamily {
 				}
 				
 			} else {
-				if (octaBody.getPosition().y * 32f > myGameScreen.getCamera().getYMax() + 160 && !testSound) {
+				if (octaBody.getPosition().y * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT > myGameScreen.getCamera().getYMax() + 160 && !testSound) {
 					myGameScreen.duckSound.pause();
 				}
 				

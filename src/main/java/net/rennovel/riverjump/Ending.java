@@ -184,7 +184,7 @@ public class Ending implements IScenePattern {
        MainGame.myLoading.onLoadResources(mainGame);
        Scene loadScene = MainGame.myLoading.onLoadScene(mainGame);
        SceneSwitcher.switchScene(mainGame, MainGame.myMenuGame, loadScene, MainGame.myLoading, true);
-       mainGame.mySttScene = 0;
+       mainGame.mySttScene = MainGame.SCENE_MENU;
       }
      } else {
 
@@ -291,7 +291,7 @@ public class Ending implements IScenePattern {
     // Positions are in pixels divided by 32 to get metres. With an odd count the middle digit sits
     // at 300 px: for 3 digits of 85 px the x values are 210, 300 and 390. Each later digit starts
     // 3 m higher, so the digits land one after another.
-    scoreBody[i].setTransform((300 + (i - nNum / 2) * (pWidth + 5)) / 32f, 0 - i * 3, 0);
+    scoreBody[i].setTransform((300 + (i - nNum / 2) * (pWidth + 5)) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0 - i * 3, 0);
     scoreBody[i].setAwake(true);
     scoreBody[i].setActive(true);
     scoreBody[i].setLinearVelocity(0, 1.3f);
@@ -302,7 +302,7 @@ public class Ending implements IScenePattern {
     scoreBody[i].setAwake(false);
     // With an even count the extra 0.5 makes the pair around the centre straddle 300 px: for 2
     // digits they sit at 255 and 345.
-    scoreBody[i].setTransform((300 + (i - nNum / 2 + 0.5f) * (pWidth + 5)) / 32f, 0 - i * 3, 0);
+    scoreBody[i].setTransform((300 + (i - nNum / 2 + 0.5f) * (pWidth + 5)) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0 - i * 3, 0);
     scoreBody[i].setAwake(true);
     scoreBody[i].setActive(true);
     scoreBody[i].setLinearVelocity(0, 1.3f);

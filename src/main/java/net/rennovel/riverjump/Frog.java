@@ -142,7 +142,7 @@ public class Frog {
 	private static final long[] ANIMATED_STAR = new long[]{75,75,75,75,75,75,75,75};
 	private static final long[] ANIMATED_STAR_BREAK = new long[]{40,40,40,40,40,40,40,40,40,40};
 	
-	private AnimatedSprite[] starSprite = new AnimatedSprite[40], starBreakSprite = new AnimatedSprite[40];
+	private AnimatedSprite[] starSprite = new AnimatedSprite[N_STAR_MAX], starBreakSprite = new AnimatedSprite[N_STAR_MAX];
 	
 	private Vector2 tempMN = new Vector2();
 	private Vector2 tempVFrog = new Vector2();
@@ -185,7 +185,7 @@ public class Frog {
 	private static final int STT_LEAF2WATER = 6;
 	private static final int STT_MOVE2CENTER = 4;
 	private static final int STT_ROTATING = 3;
-	private static final int N_START_MAX = 40;
+	private static final int N_STAR_MAX = 40;
 	private static final int STEP_ROTATION = 5;
 	private static final long[] ANIMATED_UNDER_WATER = {150,150,};
 	private static final long[] ANIMATED_DOWN_WATER = {75,75,75,75,75,75,75,75,75000,};
@@ -336,7 +336,7 @@ public class Frog {
 		longJumpSprite.setScale(2);
 		longJumpSprite.setVisible(false);
 		
-		for (int i = 0; i < 40; i++) {
+		for (int i = 0; i < N_STAR_MAX; i++) {
 			starBreakSprite[i] = new AnimatedSprite(0, 0, starBreakRegion, getEngine().getVertexBufferObjectManager());
 			starSprite[i] = new AnimatedSprite(0, 0, starRegion, getEngine().getVertexBufferObjectManager());
 			getScene().attachChild(starSprite[i]);
@@ -677,7 +677,7 @@ public class Frog {
 				info_x0 = frogSprite.getX() + frogSprite.getWidth()/2;
 				info_y0 = frogSprite.getY() + frogSprite.getHeight()/2;
 				info_targetS = Math.sqrt((info_targetX - info_x0)*(info_targetX - info_x0) +
-						(info_targetY - info_y0)*(info_targetY - info_y0))/32;
+						(info_targetY - info_y0)*(info_targetY - info_y0))/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 				if (info_targetS > 0) {
 					startYrect3 = updateYRect3.getY();
 					if (index_leafOn >= 0) {
@@ -691,7 +691,7 @@ public class Frog {
 					info_vH = info_vS;
 					// Screen y grows downward, so y0 − targetY is positive for an upward jump.
 					// asin only returns −90..90°, so leftward jumps are mirrored with π − angle.
-					float tempAngle = (float) Math.asin((info_y0 - info_targetY)/(info_targetS*32));
+					float tempAngle = (float) Math.asin((info_y0 - info_targetY)/(info_targetS*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT));
 					// The mirror test compares the end of the touch with firstTouchX, not the
 					// target with the frog's x.
 					if (myGameScreen.lastTouchX < myGameScreen.firstTouchX) {
@@ -707,7 +707,7 @@ public class Frog {
 					info_t0 = System.currentTimeMillis();
 					
 					// Dotted line of stars from the frog to the target
-					nStarShow = (int) (info_targetS*32 / 94.5);
+					nStarShow = (int) (info_targetS*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT / 94.5);
 					tempSumSize = 0;
 					for (int i = 0; i < nStarShow; i++) {
 						// Star i and its mirror 2n − i share the scale 0.75·(1 + i/n), so sizes
@@ -723,11 +723,11 @@ public class Frog {
 					// This is the equal gap between the 2n+1 stars. Example, 300 px: n = 3, widths
 					// 13.5, 18, 22.5, 27, 22.5, 18, 13.5 sum to 135, so the gap is (300 − 135)/6 =
 					// 27.5.
-					starStepS = (info_targetS*32 - tempSumSize)/(2*nStarShow);
+					starStepS = (info_targetS*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT - tempSumSize)/(2*nStarShow);
 					tempSumSize = 0;
 					for (int i = 0; i < nStarShow * 2; i++) {
-						pX = (float) (info_x0 + tempSumSize * (info_targetX - info_x0)/(info_targetS*32));
-						pY = (float) (info_y0 + tempSumSize * (info_targetY - info_y0)/(info_targetS*32));
+						pX = (float) (info_x0 + tempSumSize * (info_targetX - info_x0)/(info_targetS*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT));
+						pY = (float) (info_y0 + tempSumSize * (info_targetY - info_y0)/(info_targetS*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT));
 						starSprite[i].setPosition(pX - starSprite[i].getWidth()/2,
 								pY - starSprite[i].getHeight()/2);
 						// The centre-to-centre step is half of this star, plus the gap, plus half
@@ -738,8 +738,8 @@ public class Frog {
 						
 						starSprite[i].setScale(starSprite[i].getScaleX() * 0.6f);
 					}
-					pX = (float) (info_x0 + tempSumSize * (info_targetX - info_x0)/(info_targetS*32));
-					pY = (float) (info_y0 + tempSumSize * (info_targetY - info_y0)/(info_targetS*32));
+					pX = (float) (info_x0 + tempSumSize * (info_targetX - info_x0)/(info_targetS*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT));
+					pY = (float) (info_y0 + tempSumSize * (info_targetY - info_y0)/(info_targetS*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT));
 					
 					starSprite[nStarShow * 2].setPosition(pX - starSprite[nStarShow * 2].getWidth()/2,
 							pY - starSprite[nStarShow * 2].getHeight()/2);
@@ -965,7 +965,7 @@ public class Frog {
 			// Once none are left, all 40 stars are cleared and isFinish drops, letting
 			// updateOnLeaf accept the next jump.
 			if (countStarShow >= nStarShow * 2 * heso) {
-				for (int i = 0; i < 40; i++) {
+				for (int i = 0; i < N_STAR_MAX; i++) {
 					starSprite[i].setVisible(false);
 					starSprite[i].stopAnimation();
 				}
@@ -1043,7 +1043,7 @@ public class Frog {
 			info_x0 = frogSprite.getX() + frogSprite.getWidth()/2;
 			info_y0 = frogSprite.getY() + frogSprite.getHeight()/2;
 			info_targetS = Math.sqrt((info_targetX - info_x0)*(info_targetX - info_x0) +
-					(info_targetY - info_y0)*(info_targetY - info_y0))/32;
+					(info_targetY - info_y0)*(info_targetY - info_y0))/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 			if (info_targetS > 0) {
 				myGameScreen.countTrailer++;
 				startYrect3 = updateYRect3.getY();
@@ -1052,7 +1052,7 @@ public class Frog {
 				}
 				info_vS = Math.sqrt(9.8 * info_targetS * 0.5);
 				info_vH = info_vS;
-				float tempAngle = (float) Math.asin((info_y0 - info_targetY)/(info_targetS*32));
+				float tempAngle = (float) Math.asin((info_y0 - info_targetY)/(info_targetS*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT));
 				// Here the mirror test compares the target's x with the frog's directly.
 				if (info_targetX < info_x0) {
 					tempAngle = (float) (Math.PI - tempAngle);
@@ -1064,7 +1064,7 @@ public class Frog {
 				info_tFly = 2 * info_vH / 9.8;
 				info_t0 = System.currentTimeMillis();
 				
-				nStarShow = (int) (info_targetS*32 / 94.5);
+				nStarShow = (int) (info_targetS*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT / 94.5);
 				tempSumSize = 0;
 				for (int i = 0; i < nStarShow; i++) {
 					starSprite[i].setScale(0.75f * (1 + i * 1.0f/(nStarShow * 1.0f)));
@@ -1074,11 +1074,11 @@ public class Frog {
 				starSprite[nStarShow].setScale(1.5f);
 				tempSumSize += 27;
 				
-				starStepS = (info_targetS*32 - tempSumSize)/(2*nStarShow);
+				starStepS = (info_targetS*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT - tempSumSize)/(2*nStarShow);
 				tempSumSize = 0;
 				for (int i = 0; i < nStarShow * 2; i++) {
-					pX = (float) (info_x0 + tempSumSize * (info_targetX - info_x0)/(info_targetS*32));
-					pY = (float) (info_y0 + tempSumSize * (info_targetY - info_y0)/(info_targetS*32));
+					pX = (float) (info_x0 + tempSumSize * (info_targetX - info_x0)/(info_targetS*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT));
+					pY = (float) (info_y0 + tempSumSize * (info_targetY - info_y0)/(info_targetS*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT));
 					starSprite[i].setPosition(pX - starSprite[i].getWidth()/2,
 							pY - starSprite[i].getHeight()/2);
 					tempSumSize = (float) (tempSumSize + SIZE_STAR * starSprite[i].getScaleX() / 2 + starStepS
@@ -1086,8 +1086,8 @@ public class Frog {
 					
 					starSprite[i].setScale(starSprite[i].getScaleX() * 0.6f);
 				}
-				pX = (float) (info_x0 + tempSumSize * (info_targetX - info_x0)/(info_targetS*32));
-				pY = (float) (info_y0 + tempSumSize * (info_targetY - info_y0)/(info_targetS*32));
+				pX = (float) (info_x0 + tempSumSize * (info_targetX - info_x0)/(info_targetS*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT));
+				pY = (float) (info_y0 + tempSumSize * (info_targetY - info_y0)/(info_targetS*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT));
 				
 				starSprite[nStarShow * 2].setPosition(pX - starSprite[nStarShow * 2].getWidth()/2,
 						pY - starSprite[nStarShow * 2].getHeight()/2);
@@ -1286,10 +1286,10 @@ public class Frog {
 			// AB is the log's half-length vector, 105·ratio px along its angle in radians. AC is
 			// perpendicular with half-width 25·ratio px, so a ratio of 1 gives a 210 × 50
 			// rectangle.
-			vLogAB.set((float) (myGameScreen.log[i].getRatio() * 210 * Math.cos(myGameScreen.log[i].getAngle()))/2,
-					(float) (myGameScreen.log[i].getRatio() * 210 * Math.sin(myGameScreen.log[i].getAngle()))/2);
-			vLogAC.set((-vLogAB.y * 50)/210,
-					(vLogAB.x * 50)/210);
+			vLogAB.set((float) (myGameScreen.log[i].getRatio() * Log.BASE_WIDTH * Math.cos(myGameScreen.log[i].getAngle()))/2,
+					(float) (myGameScreen.log[i].getRatio() * Log.BASE_WIDTH * Math.sin(myGameScreen.log[i].getAngle()))/2);
+			vLogAC.set((-vLogAB.y * Log.BASE_HEIGHT)/Log.BASE_WIDTH,
+					(vLogAB.x * Log.BASE_HEIGHT)/Log.BASE_WIDTH);
 			vAE.set(getCenX() - myGameScreen.log[i].getCenX(), getCenY() - myGameScreen.log[i].getCenY());
 			// Cramer's rule solves AE = kAB·AB + kAC·AC. The centre is inside when both
 			// coefficients lie strictly within ±1. A ratio of 0 makes the denominators zero, and
@@ -1311,7 +1311,7 @@ public class Frog {
     			// A hit needs the frog's centre within 63 px plus 24 px per unit of frog scale of
     			// the bridge, so a larger, higher frog is hit from further off. This runs both
     			// while sitting and low in flight.
-    			if (Math.abs(getCenY() - pYBridge) < 63 + frogSprite.getScaleX() * 24) {
+    			if (Math.abs(getCenY() - pYBridge) < 63 + frogSprite.getScaleX() * GameScreen.R_FROG) {
     				poongEffectSprite.setVisible(true);
     				poongTextSprite.setVisible(true);
     				if (info_targetY > info_y0) {
@@ -1648,17 +1648,17 @@ public class Frog {
 			// The frog is on a leaf when its centre is more than 24 px inside the radius, and
 			// later leaves in the array override earlier ones. It counts as central within half
 			// the radius minus 24 px, or within 24 px.
-			if (tempD < myGameScreen.leaf[i].getRadius() - 24) {
+			if (tempD < myGameScreen.leaf[i].getRadius() - GameScreen.R_FROG) {
 				index_leafOn = i;
 				if (tempD < myGameScreen.leaf[i].getRadius()*0.5 - 24) {
 					isOnCenLeaf = true;
 				} else if (tempD < 24) {
 					isOnCenLeaf = true;
 				}
-			} else if (tempD < myGameScreen.leaf[i].getRadius() + 24) {
+			} else if (tempD < myGameScreen.leaf[i].getRadius() + GameScreen.R_FROG) {
 				// Near the edge: remember the leaf the frog overlaps most
-				if (minSupD < myGameScreen.leaf[i].getRadius() + 24 - tempD) {
-					minSupD = myGameScreen.leaf[i].getRadius() + 24 - tempD;
+				if (minSupD < myGameScreen.leaf[i].getRadius() + GameScreen.R_FROG - tempD) {
+					minSupD = myGameScreen.leaf[i].getRadius() + GameScreen.R_FROG - tempD;
 					index_leafSide = i;
 				}
 			}

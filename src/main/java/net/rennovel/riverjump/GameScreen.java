@@ -739,7 +739,7 @@ public class GameScreen implements IScenePattern {
 					SceneSwitcher.switchScene(mainGame, MainGame.myEnding,
 							loadScene, MainGame.myLoading, true);
 
-					mainGame.mySttScene = 2;
+					mainGame.mySttScene = MainGame.SCENE_ENDING;
 					mPhysicsWorld = null;
 				}
 
@@ -1189,9 +1189,9 @@ public class GameScreen implements IScenePattern {
 										mBody
 												.setTransform(
 														((MainGame.CAMERA_WIDTH/2+(1 - Leaf.rd
-																.nextInt(2) * 2)*Leaf.rd.nextInt(MainGame.CAMERA_WIDTH/4)))/ 32f,
+																.nextInt(2) * 2)*Leaf.rd.nextInt(MainGame.CAMERA_WIDTH/4)))/ PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
 														(tempYMin - MainGame.CAMERA_HEIGHT / 3.0f - Leaf.rd
-																.nextInt((int) (MainGame.CAMERA_HEIGHT / 3.0f))) / 32f,
+																.nextInt((int) (MainGame.CAMERA_HEIGHT / 3.0f))) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
 														0);
 										mBody.setAwake(true);
 										mBody.setActive(true);
@@ -1384,7 +1384,7 @@ public class GameScreen implements IScenePattern {
 				// Fog is hidden and reset to scale 3.6 and alpha 1 once its scaled top edge passes
 				// the camera bottom. Its body is deactivated so it stops simulating until it is
 				// reused.
-				if (fogBody[i].getPosition().y*32-fogSprite[i].getHeight()*fogSprite[i].getScaleX()/2 > getCamera().getYMax()) {
+				if (fogBody[i].getPosition().y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT-fogSprite[i].getHeight()*fogSprite[i].getScaleX()/2 > getCamera().getYMax()) {
 					fogSprite[i].setVisible(false);
 					fogBody[i].setActive(false);
 					fogBody[i].setAwake(false);
@@ -1400,7 +1400,7 @@ public class GameScreen implements IScenePattern {
 									* (1 - Leaf.rd.nextInt(3)))*0.5f);
 					// Below the screen centre the fog grows by 0.005 scale and loses 1% alpha on
 					// each update.
-					if(fogBody[i].getPosition().y*32>getCamera().getCenterY()){
+					if(fogBody[i].getPosition().y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT>getCamera().getCenterY()){
 						fogSprite[i].setScale(fogSprite[i].getScaleX()+0.005f);
 						fogSprite[i].setAlpha(fogSprite[i].getAlpha()*0.99f);
 						System.out.println("UPDATE mây");
@@ -1429,8 +1429,8 @@ public class GameScreen implements IScenePattern {
 					float minY = getCamera().getYMin()-128*minScale/2;// view Camera
 					for(int j=0;j<N_FOG;j++){
 						if(fogSprite[j].isVisible()){
-							if(fogBody[j].getPosition().y*32<minY)
-								minY=fogBody[j].getPosition().y*32;
+							if(fogBody[j].getPosition().y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT<minY)
+								minY=fogBody[j].getPosition().y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 						}
 					}
 					minY-=128;
@@ -1439,8 +1439,8 @@ public class GameScreen implements IScenePattern {
 					fogBody[i]
 							.setTransform(((320 + ((1 - Leaf.rd
 											.nextInt(2) * 2) * Leaf.rd
-											.nextInt(320))) / 32f), minY
-									/ 32f, 0);
+											.nextInt(320))) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT), minY
+									/ PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 					System.out.println("KHỞI TẠO MÂY");
 					fogBody[i].setAwake(true);
 					fogBody[i].setActive(true);				

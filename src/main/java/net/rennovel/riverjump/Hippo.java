@@ -60,7 +60,7 @@ public class Hippo {
 	
 	public Hippo(GameScreen pGameScreen){
 		myGameScreen = pGameScreen;
-		myStt = 0;
+		myStt = STT_SLEEP;
 		Arrays.fill(ANIMATED_SPRAY, 100);
 		Arrays.fill(ANIMATED_MOVE, 100);
 		Arrays.fill(ANIMATED_WATER, 100);
@@ -90,10 +90,10 @@ public class Hippo {
 		// Each slice joins row i to row i+1, so six rows give five trapezium fixtures sharing one
 		// FixtureDef.
 		for(int i = 0; i < x.length - 1; i++){
-			tempTrapezium[0] = new Vector2((x[i] - 71.5f)*RATIO_ZOOM/32f, (y[i]-156f)*RATIO_ZOOM/32f);
-			tempTrapezium[1] = new Vector2((71.5f - x[i])*RATIO_ZOOM/32f, (y[i]-156f)*RATIO_ZOOM/32f);
-			tempTrapezium[2] = new Vector2((71.5f - x[i+1])*RATIO_ZOOM/32f, (y[i+1]-156f)*RATIO_ZOOM/32f);
-			tempTrapezium[3] = new Vector2((x[i+1] - 71.5f)*RATIO_ZOOM/32f, (y[i+1]-156f)*RATIO_ZOOM/32f);
+			tempTrapezium[0] = new Vector2((x[i] - 71.5f)*RATIO_ZOOM/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, (y[i]-156f)*RATIO_ZOOM/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT);
+			tempTrapezium[1] = new Vector2((71.5f - x[i])*RATIO_ZOOM/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, (y[i]-156f)*RATIO_ZOOM/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT);
+			tempTrapezium[2] = new Vector2((71.5f - x[i+1])*RATIO_ZOOM/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, (y[i+1]-156f)*RATIO_ZOOM/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT);
+			tempTrapezium[3] = new Vector2((x[i+1] - 71.5f)*RATIO_ZOOM/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, (y[i+1]-156f)*RATIO_ZOOM/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT);
 			myPolygonShape.set(tempTrapezium);
 			myBody.createFixture(myFixtureDef);
 		}
@@ -281,7 +281,7 @@ public class Hippo {
 			bulletBody.setActive(false);
 			bulletBody.setAwake(false);
 			// Pixels are converted to metres at 32 per metre.
-			bulletBody.setTransform(pX/32f, pY/32f, 0);
+			bulletBody.setTransform(pX/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pY/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			bulletBody.setAwake(true);
 			bulletBody.setActive(true);
 			isMarkBullet = false;
@@ -358,7 +358,7 @@ public class Hippo {
 						moveSprite.setVisible(true);
 						myBody.setActive(false);
 						myBody.setAwake(false);
-						myBody.setTransform(pX/32f, pY/32f, (float)((double)gocX));
+						myBody.setTransform(pX/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pY/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, (float)((double)gocX));
 						myBody.setAwake(true);
 						myBody.setActive(true);
 						myStt = STT_APPEAR;

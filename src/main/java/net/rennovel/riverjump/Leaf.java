@@ -100,7 +100,7 @@ public class Leaf {
 		myColor = rd.nextInt(2);
 
 		// bán kính lá
-		radius = (float) (2.5f + rd.nextInt(7) * 0.25f) * 32f;
+		radius = (float) (2.5f + rd.nextInt(7) * 0.25f) * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 
 		isUse = true;
 
@@ -228,7 +228,7 @@ public class Leaf {
 
 		// More than half a screen above the camera top, the x speed is zeroed. The y speed is
 		// always half of (getVyStar + current vy + jitter of -0.3, 0 or 0.3).
-		if (myBody.getPosition().y * 32f < this.myGameScreen.getCamera()
+		if (myBody.getPosition().y * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT < this.myGameScreen.getCamera()
 				.getYMin()
 				- MainGame.CAMERA_HEIGHT / 2f) {
 			this.myBody.setLinearVelocity(
@@ -372,11 +372,11 @@ public class Leaf {
 	// Các hàm tính toán và reset lại leaf
 	public float getCenX() {
 		// Body metres times 32 gives pixels.
-		return myBody.getPosition().x * 32f;
+		return myBody.getPosition().x * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 	}
 
 	public float getCenY() {
-		return myBody.getPosition().y * 32f;
+		return myBody.getPosition().y * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 	}
 
 	public float getRotation() {
@@ -457,7 +457,7 @@ public class Leaf {
 		float tempYMin = getCenY();
 
 		// sửa kích thước LÁ (BÁN KÍNH) và sau đó đổi màu
-		changeSize((2.5f + rd.nextInt(9) * 0.25f) * 32f);
+		changeSize((2.5f + rd.nextInt(9) * 0.25f) * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT);
 		myColor = rd.nextInt(2);
 		if (myColor == TYPE_COLOR_GREEN) {
 			mySprite.animate(ANIMATED, 0, 7, true);
@@ -502,11 +502,11 @@ public class Leaf {
 		myBody.setTransform(
 				(((float) (MainGame.CAMERA_WIDTH / 2
 						- (2 * rd.nextInt(2) - 1) * rd
-								.nextInt(MainGame.CAMERA_WIDTH / 3)) * 0.75f) / 32f),
+								.nextInt(MainGame.CAMERA_WIDTH / 3)) * 0.75f) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT),
 				(tempYMin
 						- MainGame.CAMERA_HEIGHT
 						/ 4f
-						- rd.nextInt((int) ((float) MainGame.CAMERA_HEIGHT / 6f))) / 32f,
+						- rd.nextInt((int) ((float) MainGame.CAMERA_HEIGHT / 6f))) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
 				0f);
 
 		myBody.setAwake(true);

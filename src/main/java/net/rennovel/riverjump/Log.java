@@ -105,7 +105,7 @@ public class Log {
 								pX = MainGame.CAMERA_WIDTH * 4 / 7
 										- Leaf.rd.nextInt(MainGame.CAMERA_WIDTH * 3 / 14);
 							}
-							tempRadius = (2.5f + Leaf.rd.nextInt(7) * 0.25f) * 32f;
+							tempRadius = (2.5f + Leaf.rd.nextInt(7) * 0.25f) * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 
 							// TẠO BODY
 							myBody = PhysicsFactory.createBoxBody(
@@ -134,7 +134,7 @@ public class Log {
 							myBody.setActive(false);
 							myBody.setAwake(false);
 
-							myBody.setTransform(pX / 32f, pY / 32f, 0f);
+							myBody.setTransform(pX / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pY / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0f);
 
 							myBody.setAwake(true);
 							myBody.setActive(true);

@@ -137,7 +137,7 @@ public class MainGame extends SimpleBaseGameActivity {
 
 		// isLoading blocks the back key while a scene switch is in progress. isDialog stops a
 		// second dialog from stacking on the first.
-		if (!isDialog && !isLoading && mySttScene == 3) {
+		if (!isDialog && !isLoading && mySttScene == SCENE_OPTION) {
 			if (myOption.isBackToMenu()) {
 				// Scene updates are frozen while the dialog is up. Only the Cancel button resumes
 				// them.

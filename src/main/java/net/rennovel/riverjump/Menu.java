@@ -116,7 +116,7 @@ public class Menu implements IScenePattern {
 	private int Y_WALL_OPTION =  neoY + 870;
 	
 	protected boolean physicUpdate = true;
-	private int sttMenu = 0;//0:xuat hien|1:dung yen|2:Play|3:Option
+	private int sttMenu = STT_APPEAR;//0:xuat hien|1:dung yen|2:Play|3:Option
 	private static final int STT_APPEAR = 0;
 	private static final int STT_STAND = 1;
 	private static final int STT_JUMP_TO_PLAY = 2;
@@ -255,7 +255,7 @@ public class Menu implements IScenePattern {
 				   MainGame.myGameScreen.myScore = 0;
 				   MainGame.myGameScreen.tempScore = 0;
 				   SceneSwitcher.switchScene(mainGame, MainGame.myGameScreen, loadScene, MainGame.myLoading, true);
-				   mainGame.mySttScene = 1;
+				   mainGame.mySttScene = MainGame.SCENE_GAMESCREEN;
 				   backGroundMusic.pause();
 			   }
 		   }
@@ -272,14 +272,14 @@ public class Menu implements IScenePattern {
 				   MainGame.myLoading.onLoadResources(mainGame);
 				   Scene loadScene = MainGame.myLoading.onLoadScene(mainGame);
 				   SceneSwitcher.switchScene(mainGame, MainGame.myOption, loadScene, MainGame.myLoading, true);
-				   mainGame.mySttScene = 3;
+				   mainGame.mySttScene = MainGame.SCENE_OPTION;
 			   }
 		   }			   
 		  }
 		 };
 		myScene.registerUpdateHandler(mPhysicsWorld);
 
-		sttMenu = 0;
+		sttMenu = STT_APPEAR;
 		
 		backGroundSprite = new Sprite(0, neoY, backGroundRegion, mainGame.getVertexBufferObjectManager());
 		myScene.attachChild(backGroundSprite);
@@ -310,8 +310,8 @@ public class Menu implements IScenePattern {
 					// 60 px is half the 120 px (3.75 m) square collision box in khung. Both terms
 					// are divided by 32 below to get metres.
 					tempS = frogNormalSprite.getX() + frogNormalSprite.getWidth()/2 - 60 - X_WALL_PLAY;
-					tempH = tempH/32;
-					tempS = tempS/32;
+					tempH = tempH/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
+					tempS = tempS/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 					// This is a horizontal launch under gravity 20 m/s². Falling H metres takes
 					// sqrt(2H/20) = sqrt(H/10) s, so covering S metres needs S·sqrt(10/H). For
 					// example, S = 4 m and H = 10 m give 4 m/s. A tempH of zero or less gives an
@@ -349,8 +349,8 @@ public class Menu implements IScenePattern {
 					 
 					 tempH = Y_WALL_OPTION - (frogNormalSprite.getY() + frogNormalSprite.getHeight()/2 + 60);
 					 tempS = frogNormalSprite.getX() + frogNormalSprite.getWidth()/2 + 60 - (X_WALL_OPTION+120);
-					 tempH = tempH/32;
-					 tempS = tempS/32;
+					 tempH = tempH/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
+					 tempS = tempS/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 					 tempV = (float) (tempS*Math.sqrt(10/tempH));
 					 
 					 myBody.setLinearVelocity((float)(-tempV), 0);
@@ -443,12 +443,12 @@ public class Menu implements IScenePattern {
 	             // The shadow shows only while the floor body lies 50 to 75 px below the idle
 	             // sprite's centre, around touchdown. It is centred under the frog, 12 px above
 	             // the floor line.
-	             if (frogNormalSprite.getY() + frogNormalSprite.getHeight()/2 +50 <= wallOxBody.getPosition().y*32 
-	            		 && frogNormalSprite.getY() + frogNormalSprite.getHeight()/2 +75 >= wallOxBody.getPosition().y*32)
+	             if (frogNormalSprite.getY() + frogNormalSprite.getHeight()/2 +50 <= wallOxBody.getPosition().y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT 
+	            		 && frogNormalSprite.getY() + frogNormalSprite.getHeight()/2 +75 >= wallOxBody.getPosition().y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT)
 	             {
 	            	 shadowSprite.setVisible(true);
 	            	 shadowSprite.setPosition(frogNormalSprite.getX() + frogNormalSprite.getWidth()/2 - shadowSprite.getWidth()/2 ,
-	            			 wallOxBody.getPosition().y*32 - 12 - shadowSprite.getHeight()/2);
+	            			 wallOxBody.getPosition().y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT - 12 - shadowSprite.getHeight()/2);
 	             }
 	             else shadowSprite.setVisible(false);
 			}
@@ -466,8 +466,8 @@ public class Menu implements IScenePattern {
 		moveBody(myBody, MainGame.CAMERA_WIDTH, 0, 0);
 		// The opening jump starts from the top-right corner at y = 0, so the whole Y_WALL_JUMP is
 		// the fall height.
-		tempS = (MainGame.CAMERA_WIDTH - X_WALL_JUMP-60)/32.0f;
-		tempH = Y_WALL_JUMP / 32.0f;
+		tempS = (MainGame.CAMERA_WIDTH - X_WALL_JUMP-60)/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
+		tempH = Y_WALL_JUMP / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 		tempV = (float) (tempS*Math.sqrt(10/tempH));
 		
 		//Visible
@@ -495,8 +495,8 @@ public class Menu implements IScenePattern {
 	public void start()
 	{
 		//calculator V
-		tempS = (MainGame.CAMERA_WIDTH - X_WALL_JUMP-60)/32.0f;
-		tempH = Y_WALL_JUMP / 32.0f;
+		tempS = (MainGame.CAMERA_WIDTH - X_WALL_JUMP-60)/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
+		tempH = Y_WALL_JUMP / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 		tempV = (float) (tempS*Math.sqrt(10/tempH));
 		
 		frogNormalSprite.setVisible(false);
@@ -520,7 +520,7 @@ public class Menu implements IScenePattern {
 	private void moveBody(final Body pBody, final float pX, final float pY, final float pRotation) {
 		pBody.setActive(false);
 		pBody.setAwake(false);
-		pBody.setTransform(pX / 32.0f, pY / 32.0f, pRotation);
+		pBody.setTransform(pX / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pY / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pRotation);
 		pBody.setAwake(true);
 		pBody.setActive(true);
 	}

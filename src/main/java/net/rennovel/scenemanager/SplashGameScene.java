@@ -141,7 +141,7 @@ public class SplashGameScene implements IScenePattern {
 								SceneSwitcher.switchScene(mBaseGameActivity,
 										MainGame.myMenuGame, loadScene,
 										MainGame.myLoading, true);
-								((MainGame) mBaseGameActivity).mySttScene = 0;
+								((MainGame) mBaseGameActivity).mySttScene = MainGame.SCENE_MENU;
 
 								mSplashSprite.reset();
 								mSplashSprite.detachSelf();
