@@ -198,8 +198,8 @@ public class Alligator {
 		float tempSinDelta = (float) Math.sin(tempAngle*Math.PI/180);
 		float tempCosDelta = (float)Math.cos(tempAngle*Math.PI/180);
 		for( int i = 0; i< 6; i++){
-				postVertice[i].x = (float) (((vectorVertice[i].x*tempCosDelta - vectorVertice[i].y*tempSinDelta)*mySprite.getScaleX())+getCenX());
-				postVertice[i].y = (float) (((vectorVertice[i].x*tempSinDelta + vectorVertice[i].y*tempCosDelta)*mySprite.getScaleX())-getCenY());
+				postVertice[i].x = ((vectorVertice[i].x*tempCosDelta - vectorVertice[i].y*tempSinDelta)*mySprite.getScaleX())+getCenX();
+				postVertice[i].y = ((vectorVertice[i].x*tempSinDelta + vectorVertice[i].y*tempCosDelta)*mySprite.getScaleX())-getCenY();
 		}
 		float startX, startY , endX, endY;
 		boolean sign;

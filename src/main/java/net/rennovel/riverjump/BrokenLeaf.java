@@ -2,7 +2,6 @@ package net.rennovel.riverjump;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.Fixture;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
@@ -184,8 +183,7 @@ public class BrokenLeaf {
 			// removed from the end so removing one leaves earlier indices in place.
 			myGameScreen.mPhysicsWorld.unregisterPhysicsConnector(myConnector);
 			for (int i = (myBody.getFixtureList().size-1); i >= 0; i--) {
-				Fixture fx = myBody.getFixtureList().get(i);
-				myBody.destroyFixture(fx);
+				myBody.destroyFixture(myBody.getFixtureList().get(i));
 			}
 			myGameScreen.mPhysicsWorld.destroyBody(myBody);
 

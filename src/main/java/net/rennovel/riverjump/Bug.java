@@ -129,7 +129,7 @@ public class Bug {
  }
 
  /**
-  * Needs createShowSprite to have run first. pType is overwritten: a revived bug is a bee or a fly
+  * Needs createShowSprite to have run first. pType is ignored: a revived bug is a bee or a fly
   * at random, never special.
   */
  public void setAlive(boolean pIsAlive, float pCenX, float pCenY, int pType,
@@ -143,12 +143,10 @@ public class Bug {
    hideSprite.stopAnimation();
    showSprite.setScale(1);
    if (Leaf.rd.nextInt(2) == 1) {
-    pType = Bug.TYPE_BEE;
-    myType = pType;
+    myType = Bug.TYPE_BEE;
     hideSprite.setCurrentTileIndex(0);
    } else {
-    pType = Bug.TYPE_FLY;
-    myType = pType;
+    myType = Bug.TYPE_FLY;
     hideSprite.setCurrentTileIndex(16);
    }
    hideSprite.setPosition(pCenX - hideSprite.getWidth() / 2, pCenY
@@ -383,8 +381,8 @@ public class Bug {
     || Math.abs(hideSprite.getY() + hideSprite.getHeight() / 2
       - myGameScreen.frog.getCenY()) > 30) {
    myBody.setTransform(
-     (float) (hideSprite.getX() + hideSprite.getWidth() / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
-     (float) (hideSprite.getY() + hideSprite.getHeight() / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
+     (hideSprite.getX() + hideSprite.getWidth() / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
+     (hideSprite.getY() + hideSprite.getHeight() / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
      0);
    showSprite.setPosition(hideSprite);
    showSprite.setVisible(true);
@@ -416,8 +414,8 @@ public class Bug {
    myBody.setActive(false);
    myBody.setAwake(false);
    myBody.setTransform(
-     (float) (hideSprite.getX() + hideSprite.getWidth() / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
-     (float) (hideSprite.getY() + hideSprite.getHeight() / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
+     (hideSprite.getX() + hideSprite.getWidth() / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
+     (hideSprite.getY() + hideSprite.getHeight() / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT,
      0);
    showSprite.setPosition(hideSprite);
    showSprite.setVisible(true);

@@ -53,7 +53,7 @@ public class Duck {
 			mySprite = new AnimatedSprite(-100, -100, myGameScreen.duckMotherRegion, myGameScreen.getEngine().getVertexBufferObjectManager());
 				myGameScreen.getScene().attachChild(mySprite);
 				myBody = PhysicsFactory.createCircleBody(myGameScreen.mPhysicsWorld, -100, -100, 72f, BodyDef.BodyType.DynamicBody, GameScreen.FIXTURE_DEF_DUCK);
-				mySprite.setScale(ratioSize * 1f);
+				mySprite.setScale(ratioSize);
 			
 		} else {
 			mySprite = new AnimatedSprite(-100, -100, myGameScreen.duckRegion, myGameScreen.getEngine().getVertexBufferObjectManager());

@@ -1304,14 +1304,12 @@ public class Frog {
 	}
 	
 	private void checkBridge() {
-		float pYBridge;
 		for (int br = 0; br < 3; br++) {
     		if (myGameScreen.bank[br].isBridge()) {
-    			pYBridge = myGameScreen.bank[br].getBridgeCenY();
     			// A hit needs the frog's centre within 63 px plus 24 px per unit of frog scale of
     			// the bridge, so a larger, higher frog is hit from further off. This runs both
     			// while sitting and low in flight.
-    			if (Math.abs(getCenY() - pYBridge) < 63 + frogSprite.getScaleX() * GameScreen.R_FROG) {
+    			if (Math.abs(getCenY() - myGameScreen.bank[br].getBridgeCenY()) < 63 + frogSprite.getScaleX() * GameScreen.R_FROG) {
     				poongEffectSprite.setVisible(true);
     				poongTextSprite.setVisible(true);
     				if (info_targetY > info_y0) {
@@ -1394,7 +1392,7 @@ public class Frog {
 			// points. Under 32 points it stays put.
 			score /= 32;
 			pLength = vJumpScore.len();
-			vJumpScore.set((float)((vJumpScore.x * score / pLength) * 1), (float)((vJumpScore.y * score / pLength) * 1));
+			vJumpScore.set(vJumpScore.x * score / pLength, vJumpScore.y * score / pLength);
 			postJumpScore.set(getCenX(), getCenY());
 			
 			if (info_targetX - info_x0 > 0) {

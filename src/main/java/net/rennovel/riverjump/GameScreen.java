@@ -711,8 +711,7 @@ public class GameScreen implements IScenePattern {
 		
 		mScene = new Scene();
 		this.mScene.setBackgroundEnabled(false);
-		final FPSLogger fpsLogger = new FPSLogger();
-		this.mScene.registerUpdateHandler(fpsLogger);
+		this.mScene.registerUpdateHandler(new FPSLogger());
 		// Steps at 30 per second with zero gravity and sleeping allowed; all motion comes from the
 		// velocities set by hand. physicUpdate gates stepping. Connectors, including the neo one
 		// that calls update(), run only inside super.onUpdate, so pausing also freezes the game
@@ -1262,8 +1261,7 @@ public class GameScreen implements IScenePattern {
 						// starting order 0 (lowest), 1, 2, bank 0 goes above bank 2, then bank 1
 						// above bank 0, and so on. The 692 must match the spacing used in the
 						// initial setTransform calls.
-						float tempY = bank[(i+2)%3].getCenY();
-						bank[i].setTransform(320, tempY-692f);					
+						bank[i].setTransform(320, bank[(i+2)%3].getCenY()-692f);					
 					}
 				}				
 				update();

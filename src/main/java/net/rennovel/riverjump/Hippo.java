@@ -272,8 +272,8 @@ public class Hippo {
 	private void updateFountain() {
 		if(!spraySprite.isAnimationRunning()){
 			// the bullet starts a fixed distance from the hippo's centre, along the spray direction
-			float pX = (float)(getCenX() - Math.sin((double)spraySprite.getRotation()*Math.PI/180)*236.8f);
-			float pY = (float)(getCenY() + Math.cos((double)spraySprite.getRotation()*Math.PI/180)*236.8f);
+			float pX = (float)(getCenX() - Math.sin(spraySprite.getRotation()*Math.PI/180)*236.8f);
+			float pY = (float)(getCenY() + Math.cos(spraySprite.getRotation()*Math.PI/180)*236.8f);
 			tempVBullet.set(pX - getCenX(), pY - getCenY());
 			// The offset length is always 236.8, so the division never hits zero.
 			vBullet.set((tempVBullet.x*V_BULLET/tempVBullet.len()), (tempVBullet.y*V_BULLET/tempVBullet.len()));
@@ -354,11 +354,11 @@ public class Hippo {
 								pX = 224 + 480;
 							}
 						}
-						gocX = (float)((double)gocX*Math.PI/180);
+						gocX = (float)(gocX*Math.PI/180);
 						moveSprite.setVisible(true);
 						myBody.setActive(false);
 						myBody.setAwake(false);
-						myBody.setTransform(pX/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pY/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, (float)((double)gocX));
+						myBody.setTransform(pX/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pY/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, gocX);
 						myBody.setAwake(true);
 						myBody.setActive(true);
 						myStt = STT_APPEAR;

@@ -2,7 +2,6 @@ package net.rennovel.riverjump;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.Fixture;
 
 import java.util.Random;
 
@@ -521,11 +520,10 @@ public class Leaf {
 	public void changeSize(float pRadius) {
 		radius = pRadius;
 		myGameScreen.mPhysicsWorld.unregisterPhysicsConnector(myPhysicsConnector);
-		int tempNFixture = myBody.getFixtureList().size;
 		// Fixtures are destroyed from last to first so the remaining indices stay valid as the
 		// list shrinks.
-		for (int i = tempNFixture - 1; i >= 0; i--) {
-			myBody.destroyFixture((Fixture) myBody.getFixtureList().get(i));
+		for (int i = myBody.getFixtureList().size - 1; i >= 0; i--) {
+			myBody.destroyFixture(myBody.getFixtureList().get(i));
 		}
 		final float tempCenX = getCenX(), tempCenY = getCenY();
 		myGameScreen.mPhysicsWorld.destroyBody(myBody);

@@ -2,7 +2,6 @@ package net.rennovel.riverjump;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.badlogic.gdx.physics.box2d.Fixture;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
@@ -182,7 +181,7 @@ public class Log {
 			myGameScreen.mPhysicsWorld.unregisterPhysicsConnector(myConnector);
 
 			for (int i = this.myBody.getFixtureList().size - 1; i >= 0; i--) {
-				this.myBody.destroyFixture((Fixture) myBody.getFixtureList().get(i));
+				this.myBody.destroyFixture(myBody.getFixtureList().get(i));
 			}
 
 			myGameScreen.mPhysicsWorld.destroyBody(myBody);

@@ -209,13 +209,9 @@ public class MainGame extends SimpleBaseGameActivity {
 										// Save before the process is killed, since nothing runs
 										// after killProcess.
 										saveData();
-										boolean out = true;
-										while (out) {
-											android.os.Process
-													.killProcess(android.os.Process
-															.myPid());
-											out = false;
-										}
+										android.os.Process
+												.killProcess(android.os.Process
+														.myPid());
 
 									}
 								})

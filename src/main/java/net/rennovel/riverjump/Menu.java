@@ -318,7 +318,7 @@ public class Menu implements IScenePattern {
 					// infinite or NaN speed.
 					tempV = (float) (tempS*Math.sqrt(10/tempH));
 					
-					myBody.setLinearVelocity((float)(-tempV), 0);
+					myBody.setLinearVelocity(-tempV, 0);
 					frogNormalSprite.setVisible(false);
 					frogJumpSprite.setVisible(true);
 					frogJumpSprite.setCurrentTileIndex(0);
@@ -353,7 +353,7 @@ public class Menu implements IScenePattern {
 					 tempS = tempS/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 					 tempV = (float) (tempS*Math.sqrt(10/tempH));
 					 
-					 myBody.setLinearVelocity((float)(-tempV), 0);
+					 myBody.setLinearVelocity(-tempV, 0);
 					 
 					 frogNormalSprite.setVisible(false);
 					 frogJumpSprite.setVisible(true);
@@ -477,7 +477,7 @@ public class Menu implements IScenePattern {
 		physicUpdate = true;
 		
 		// add velocity
-		myBody.setLinearVelocity((float)(-tempV), 0);
+		myBody.setLinearVelocity(-tempV, 0);
 		sttMenu = STT_APPEAR;		
 		
 		//NHA NHAC
@@ -506,7 +506,7 @@ public class Menu implements IScenePattern {
 		jumpSprite.setPosition(MainGame.CAMERA_WIDTH - frogNormalSprite.getWidth()/2 -271 ,0 - frogNormalSprite.getHeight()/2 - 120);
 		       
 		physicUpdate = true;
-		myBody.setLinearVelocity((float)(-tempV), 0);		
+		myBody.setLinearVelocity(-tempV, 0);		
 		
 		sttMenu = STT_APPEAR;	
 		isStartMenu = true;
@@ -595,7 +595,7 @@ public class Menu implements IScenePattern {
 			// While standing, a 2 m/s upward kick each time the frog comes to rest makes it hop
 			// 2²/(2·20) = 0.1 m, about 3 px.
 			if (myBody.getLinearVelocity().len() == 0)
-				myBody.setLinearVelocity(0, (int) -2);
+				myBody.setLinearVelocity(0, -2);
 			break;
 		case STT_JUMP_TO_PLAY:
 			// Upward speed is zeroed, so a bounce off the floor does not lift the frog while it

@@ -274,7 +274,7 @@ public class Option implements IScenePattern{
 		// right of x1. With a 640x960 camera the leaves are at (100,380) and (~427,120), giving a
 		// span of about 417 and a tilt of about -38.5 degrees.
 		lineSprite.setScale((float)(Math.sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2))/(lineSprite.getWidth()*0.84)));
-		lineSprite.setRotation((float)(Math.atan((y2-y1)/(1.0f*(x2-x1)))*180/Math.PI));
+		lineSprite.setRotation((float)(Math.atan((y2-y1)/(x2-x1))*180/Math.PI));
 	lineSprite.setPosition((x1+x2)/2f-lineSprite.getWidth()/2f,(y1+y2)/2f-lineSprite.getHeight()/2f);
 		hand1Sprite=new Sprite(0, 0, MainGame.myGameScreen.frog.handRegion, mainGame.getVertexBufferObjectManager());
 		myScene.attachChild(hand1Sprite);

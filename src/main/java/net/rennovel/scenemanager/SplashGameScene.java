@@ -117,25 +117,25 @@ public class SplashGameScene implements IScenePattern {
 							public void onModifierFinished(
 									IModifier<IEntity> pModifier, IEntity pItem) {
 
-								((MainGame) mBaseGameActivity).isLoading = true;
+								MainGame.isLoading = true;
 								// The splash atlas is released before the loading scene loads its
 								// own resources.
 								onUnloadResoures(mBaseGameActivity);
 								((MainGame) mBaseGameActivity).isBackMenu = true;
-								((MainGame) mBaseGameActivity).myLoading = new Loading(
+								MainGame.myLoading = new Loading(
 										(MainGame) mBaseGameActivity);
 								System.out
 										.println("DONeeeeeeeeeeeeeeeeeeeee1111111111111111");
-								((MainGame) mBaseGameActivity).myLoading
-										.onLoadResources((MainGame) mBaseGameActivity);
-								Scene loadScene = ((MainGame) mBaseGameActivity).myLoading
+								MainGame.myLoading
+										.onLoadResources(mBaseGameActivity);
+								Scene loadScene = MainGame.myLoading
 										.onLoadScene(mBaseGameActivity);
 								((MainGame) mBaseGameActivity).checkDataSound();
-								((MainGame) mBaseGameActivity).myGameScreen = new GameScreen(
+								MainGame.myGameScreen = new GameScreen(
 										(MainGame) mBaseGameActivity);
-								((MainGame) mBaseGameActivity).myEnding = new Ending(
+								MainGame.myEnding = new Ending(
 										(MainGame) mBaseGameActivity, 0);
-								((MainGame) mBaseGameActivity).myOption = new Option(
+								MainGame.myOption = new Option(
 										(MainGame) mBaseGameActivity);
 								// Every screen object must exist before the switch.
 								SceneSwitcher.switchScene(mBaseGameActivity,
