@@ -65,7 +65,7 @@ public class Alligator {
 	public Alligator(GameScreen myGameScreen, float pCenX, float pCenY, float pWidth){
 		this.myGameScreen = myGameScreen;
 		this.pWidth = pWidth;
-		createVertical();
+		createVertices();
 		myStt = STT_MOVE;
 		mySprite = new AnimatedSprite(pCenX-60f, pCenY, myGameScreen.alligatorRegion,getEngine().getVertexBufferObjectManager());
 		getScene().attachChild(mySprite);
@@ -80,7 +80,7 @@ public class Alligator {
 		mySprite.setCurrentTileIndex(4);
 	}
 
-	private void createVertical() {
+	private void createVertices() {
 		for (int i = 0; i < 6; i++) {
 			postVertice[i] = new Vector2();
 		}
@@ -175,21 +175,21 @@ public class Alligator {
 			if (Math.abs(getCenY() - getCamera().getCenterY()) >= MainGame.CAMERA_HEIGHT / 2f){// neu khong nhin thay ca ca sau khi nhai
 				myStt = STT_DOWN;
 			}
-			else if (!checkCase3()) {// kiem tra xem con ca co an duoc the
+			else if (!isFrogInReach()) {// kiem tra xem con ca co an duoc the
 				myStt = STT_MOVE;
 				mySprite.animate(ANIMATED_MOVE, 0, 3, true);
 			}
 		}
 	}
 
-	private void processCase2(){
+	private void processMove(){
 
 		Vector2 direct = new Vector2(getFrogX()-getCenX(), getCenY()-getFrogY());
 		float length = direct.len();
 		direct.set(direct.x * 96 * mySprite.getScaleX() / length,direct.y * 96 *mySprite.getScaleX() / length);
 	}
 
-	private boolean checkCase3(){
+	private boolean isFrogInReach(){
 		// Turns the clockwise sprite rotation into a counter-clockwise angle. Adding 720 keeps it
 		// positive for rotations down to -630, and the loop brings it into [0,360).
 		float tempAngle = 90 - mySprite.getRotation() + 720;
@@ -237,7 +237,7 @@ public class Alligator {
 
 		switch(myStt){
 		case STT_MOVE:
-			processCase2();
+			processMove();
 			break;
 		case STT_DOWN:// lan xuong nuoc
 			if(mySprite.getCurrentTileIndex() < 11){

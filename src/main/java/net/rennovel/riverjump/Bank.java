@@ -238,7 +238,7 @@ public class Bank {
 		}
 
 		myBody.setType(BodyDef.BodyType.KinematicBody);
-		mySprite = new Sprite(0, 0, myGameScreen.tempBG1Region, myGameScreen
+		mySprite = new Sprite(0, 0, myGameScreen.topBGRegion, myGameScreen
 				.getEngine().getVertexBufferObjectManager());
 		myGameScreen.getScene().attachChild(mySprite);
 		myGameScreen.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(

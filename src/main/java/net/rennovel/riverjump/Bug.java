@@ -16,7 +16,7 @@ public class Bug {
   * Random sign times (18..32)/3, so each tick turns the velocity by 6 to about 10.7 degrees, one
   * way or the other.
   */
- private float DELTA_ROTATION_MOVE = (1 - 2 * Leaf.rd.nextInt(2))
+ private float deltaRotationMove = (1 - 2 * Leaf.rd.nextInt(2))
    * (Leaf.rd.nextInt(15) + 18) / 3.0f;
 
  private static final float RATIO_V = 1.05f;
@@ -37,14 +37,14 @@ public class Bug {
  private static final float P_WIDTH_BEE = 204;
  private static final float P_HEIGHT_BEE = 204;
 
- private float cosDelta = (float) Math.cos(DELTA_ROTATION_MOVE * Math.PI/ 180f);
- private float sinDelta = (float) Math.sin(DELTA_ROTATION_MOVE * Math.PI/ 180f);
+ private float cosDelta = (float) Math.cos(deltaRotationMove * Math.PI/ 180f);
+ private float sinDelta = (float) Math.sin(deltaRotationMove * Math.PI/ 180f);
  private float tempDv;
 
  private float LIMIT_OF_RATIO = 2.5f;
  private static final float SCALE_MIN = 0.4f;
  private static final long TIME_TO_ROTATE = 30;
- private float RATION_OF_TROLL = 3.0f;
+ private float RATIO_OF_TROLL = 3.0f;
  private static final float RATIO_OF_VS_VH = 1.43f;
  private static final int SPEED_JUMP = 3;
 
@@ -279,7 +279,7 @@ public class Bug {
        myStt = STT_BEFORE_TROLL;
        myBody.setAngularVelocity(0);
        myBody.setLinearVelocity(0, 0);
-       showSprite.setScale(RATION_OF_TROLL);
+       showSprite.setScale(RATIO_OF_TROLL);
        if (showSprite.isVisible()) {
         switch (myType) {
         case TYPE_BEE:
@@ -309,9 +309,9 @@ public class Bug {
      }
      // About one tick in 40 flips the curve direction.
      if (Leaf.rd.nextInt(40) == 1) {
-      DELTA_ROTATION_MOVE = -DELTA_ROTATION_MOVE;
-      cosDelta = (float) Math.cos(DELTA_ROTATION_MOVE * Math.PI / 180f);
-      sinDelta = (float) Math.sin(DELTA_ROTATION_MOVE * Math.PI / 180f);
+      deltaRotationMove = -deltaRotationMove;
+      cosDelta = (float) Math.cos(deltaRotationMove * Math.PI / 180f);
+      sinDelta = (float) Math.sin(deltaRotationMove * Math.PI / 180f);
      }
     } else if (myStt == STT_BEFORE_TROLL) {
      // Waits until the before-troll animation, started with loop count 0, has stopped.
@@ -454,7 +454,7 @@ public class Bug {
   case STT_ON_LEAF:
    // About one frame in ten tries a jump.
    if (Leaf.rd.nextInt(10) == 0) {
-    int tempIndex = getIndexLeafNearist();
+    int tempIndex = getIndexLeafNearest();
     if (tempIndex >= 0) {
      // Takes the bug off the old leaf's count. Landing adds it to the new leaf, so each jump keeps
      // the counts paired.
@@ -563,7 +563,7 @@ public class Bug {
   * current leaf. A closer leaf is taken only one time in ten, so this may return -1 even when
   * leaves are visible.
   */
- private int getIndexLeafNearist() {
+ private int getIndexLeafNearest() {
   int answer = -1;
   float dS = -1;
   for (int i = 0; i < myGameScreen.nLeaf; i++) {

@@ -316,7 +316,7 @@ public class Ending implements IScenePattern {
  }
 
  @Override
- public void onUnloadResoures(BaseGameActivity mBaseGameActivity) {
+ public void onUnloadResources(BaseGameActivity mBaseGameActivity) {
   if (bgAtlas != null) bgAtlas.unload();
   if (myAtlas != null) myAtlas.unload();
   if (numberSound != null) numberSound.release();

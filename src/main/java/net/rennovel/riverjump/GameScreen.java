@@ -113,8 +113,8 @@ public class GameScreen implements IScenePattern {
 	public TiledTextureRegion alligatorRegion;
 
 	// hippo Atlas
-	private BitmapTextureAtlas hippoSleepAtlas;
-	public TiledTextureRegion hippoSleepRegion;
+	private BitmapTextureAtlas hippoMoveAtlas;
+	public TiledTextureRegion hippoMoveRegion;
 	private BitmapTextureAtlas hippoSprayAtlas;
 	public TiledTextureRegion hippoSprayRegion;
 	private BitmapTextureAtlas hippoWaterEffectAtlas;
@@ -140,9 +140,9 @@ public class GameScreen implements IScenePattern {
 	private int COUNT_LIGHT_MAX = 60;
 	private long testLight;
 
-	// tempBG1 Atlas
-	private BitmapTextureAtlas tempBG1Atlas;
-	public ITextureRegion tempBG1Region;
+	// topBG Atlas
+	private BitmapTextureAtlas topBGAtlas;
+	public ITextureRegion topBGRegion;
 
 	// Land Atlas
 	private BitmapTextureAtlas landAtlas;
@@ -413,12 +413,12 @@ public class GameScreen implements IScenePattern {
 						.getAssets(), "alligator.png", 0, 0, 6, 2);
 		this.alligatorAtlas.load();
 
-		this.hippoSleepAtlas = new BitmapTextureAtlas(this.getEngine()
+		this.hippoMoveAtlas = new BitmapTextureAtlas(this.getEngine()
 				.getTextureManager(), 399, 942, TextureOptions.BILINEAR);
-		this.hippoSleepRegion = BitmapTextureAtlasTextureRegionFactory
-				.createTiledFromAsset(this.hippoSleepAtlas, this.mainGame
+		this.hippoMoveRegion = BitmapTextureAtlasTextureRegionFactory
+				.createTiledFromAsset(this.hippoMoveAtlas, this.mainGame
 						.getAssets(), "hippoMove.png", 0, 0, 3, 3);
-		this.hippoSleepAtlas.load();
+		this.hippoMoveAtlas.load();
 
 		this.hippoSprayAtlas = new BitmapTextureAtlas(this.getEngine()
 				.getTextureManager(), 504, 471, TextureOptions.BILINEAR);
@@ -492,12 +492,12 @@ public class GameScreen implements IScenePattern {
 		this.lightAtlas.load();
 
 		// topBG
-		this.tempBG1Atlas = new BitmapTextureAtlas(this.getEngine()
+		this.topBGAtlas = new BitmapTextureAtlas(this.getEngine()
 				.getTextureManager(), 640, 64, TextureOptions.BILINEAR);
-		this.tempBG1Region = BitmapTextureAtlasTextureRegionFactory
-				.createFromAsset(this.tempBG1Atlas, this.mainGame.getAssets(),
+		this.topBGRegion = BitmapTextureAtlasTextureRegionFactory
+				.createFromAsset(this.topBGAtlas, this.mainGame.getAssets(),
 						"topBg.png", 0, 0);
-		this.tempBG1Atlas.load();
+		this.topBGAtlas.load();
 
 		// land
 		this.landAtlas = new BitmapTextureAtlas(this.getEngine()
@@ -1539,7 +1539,7 @@ public class GameScreen implements IScenePattern {
 	}
 
 	@Override
-	public void onUnloadResoures(BaseGameActivity mBaseGameActivity) {
+	public void onUnloadResources(BaseGameActivity mBaseGameActivity) {
 		if (this.leafAtlas != null)
 			this.leafAtlas.unload();
 		if (this.waveLeafAtlas != null)
@@ -1566,8 +1566,8 @@ public class GameScreen implements IScenePattern {
 		if(this.treeAtlas !=null)
 			this.treeAtlas.unload();
 		
-		if(this.tempBG1Atlas !=null)
-			this.tempBG1Atlas.unload();
+		if(this.topBGAtlas !=null)
+			this.topBGAtlas.unload();
 		if(this.centerBGAtlas !=null)
 			this.centerBGAtlas.unload();
 		if(this.bridgeAtlas !=null)
@@ -1585,8 +1585,8 @@ public class GameScreen implements IScenePattern {
 			this.logAtlas.unload();
 		if(this.grasshopperAtlas !=null)
 			this.grasshopperAtlas.unload();
-		if(this.hippoSleepAtlas !=null)
-			this.hippoSleepAtlas.unload();
+		if(this.hippoMoveAtlas !=null)
+			this.hippoMoveAtlas.unload();
 		if(this.hippoSprayAtlas !=null)
 			this.hippoSprayAtlas.unload();
 		if(this.hippoWaterEffectAtlas !=null)

@@ -72,7 +72,7 @@ public class Hippo {
 
 	private void onCreate() {
 		//creat animated sprite of hippo
-		moveSprite = new AnimatedSprite(0, 0, myGameScreen.hippoSleepRegion, myGameScreen.getEngine().getVertexBufferObjectManager());
+		moveSprite = new AnimatedSprite(0, 0, myGameScreen.hippoMoveRegion, myGameScreen.getEngine().getVertexBufferObjectManager());
 		myGameScreen.getScene().attachChild(moveSprite);
 		moveSprite.setVisible(false);
 		

@@ -55,7 +55,7 @@ public class Loading implements IScenePattern {
 	}
 
 	@Override
-	public void onUnloadResoures(BaseGameActivity mBaseGameActivity) {
+	public void onUnloadResources(BaseGameActivity mBaseGameActivity) {
 
 	}
 	

@@ -204,7 +204,7 @@ public class Menu implements IScenePattern {
 	 * Reloads frogNormal.png into a 600×600 atlas, replacing the fields set in onLoadResources,
 	 * and loads the loading image.
 	 */
-	public void loatNormal()
+	public void loadNormal()
 	{
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("menu/");
 		if (frogNormalAtlas != null) frogNormalAtlas.unload();
@@ -678,7 +678,7 @@ public class Menu implements IScenePattern {
 	}
 	
 	@Override
-	public void onUnloadResoures(BaseGameActivity mBaseGameActivity) {
+	public void onUnloadResources(BaseGameActivity mBaseGameActivity) {
 		backGroundAtlas.unload();
 		jumpAtlas.unload();
 		playAtlas.unload();

@@ -389,7 +389,7 @@ public class Option implements IScenePattern{
 	
 	}
 	@Override
-	public void onUnloadResoures(BaseGameActivity mBaseGameActivity) {
+	public void onUnloadResources(BaseGameActivity mBaseGameActivity) {
 
 	}
 	public Scene getScene() {

@@ -10,7 +10,7 @@ public interface IScenePattern {
 
 	public void onLoadResources(BaseGameActivity mBaseGameActivity);
 
-	public void onUnloadResoures(BaseGameActivity mBaseGameActivity);
+	public void onUnloadResources(BaseGameActivity mBaseGameActivity);
 
 	public Scene onLoadScene(BaseGameActivity mBaseGameActivity);
 

@@ -38,7 +38,7 @@ public class SceneSwitcher {
 			@Override
 			public void onComplete() {
 				mBaseGameActivity.getEngine().setScene(scene);
-				loadingScene.onUnloadResoures(mBaseGameActivity);
+				loadingScene.onUnloadResources(mBaseGameActivity);
 				MainGame.isLoading = false;
 				MainGame.isStarting = false;
 				MainGame.isSwitchDone = true;

@@ -28,7 +28,7 @@ import org.andengine.util.modifier.IModifier;
 
 /**
  * The texture fields are static, so every instance shares the last loaded atlas. onLoadScene and
- * onUnloadResoures need onLoadResources to have run first.
+ * onUnloadResources need onLoadResources to have run first.
  */
 public class SplashGameScene implements IScenePattern {
 	private static TiledTextureRegion mSplashRegion;
@@ -58,7 +58,7 @@ public class SplashGameScene implements IScenePattern {
 		mSplashTextureAtlas.load();
 		// The menu is built during the splash so that it is ready when the switch happens.
 		MainGame.myMenuGame = new Menu((MainGame) mBaseGameActivity);
-		MainGame.myMenuGame.loatNormal();
+		MainGame.myMenuGame.loadNormal();
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class SplashGameScene implements IScenePattern {
 								MainGame.isLoading = true;
 								// The splash atlas is released before the loading scene loads its
 								// own resources.
-								onUnloadResoures(mBaseGameActivity);
+								onUnloadResources(mBaseGameActivity);
 								((MainGame) mBaseGameActivity).isBackMenu = true;
 								MainGame.myLoading = new Loading(
 										(MainGame) mBaseGameActivity);
@@ -158,7 +158,7 @@ public class SplashGameScene implements IScenePattern {
 	}
 
 	@Override
-	public void onUnloadResoures(BaseGameActivity mBaseGameActivity) {
+	public void onUnloadResources(BaseGameActivity mBaseGameActivity) {
 		mSplashTextureAtlas.unload();
 	}
 
